@@ -1,0 +1,120 @@
+package es.caldevel.util.entorno;
+
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
+/**
+ * Contiene las propiedades variables según el entorno en concreto CO
+ *
+ */
+public class EntornoCO extends Entorno {
+	
+	/**
+	 * getEntornoFromId("co") finds this class by appending the upper-cased id "CO" to the Entorno
+	 * class name.
+	 */
+	private static final String ENTORNO = "co";
+	/**
+	 * The start hour of the operating day: 5 means 5:00.
+	 */
+	private static int HORA_INICIO_DIA = 5;
+	
+	/**
+	 * Unpadded 0-23 hour: 9:05 prints "9:05" and 21:05 prints "21:05". Joda formatters are
+	 * immutable, so these static instances are shared.
+	 */
+	private static final DateTimeFormatter TIME_FORMATTER = DateTimeFormat.forPattern("H:mm");
+	private static final DateTimeFormatter TIME_SECONDS_FORMATTER = DateTimeFormat.forPattern("H:mm:ss");
+	private static final DateTimeFormatter MONTH_DAY_FORMATTER = DateTimeFormat.forPattern("dd/MM");
+	/**
+	 * In Joda "Y" is year of era, so this prints the calendar year for AD dates. Day and month are
+	 * always two digits.
+	 */
+	private static final DateTimeFormatter DATE_FORMATTER = DateTimeFormat.forPattern("dd/MM/YYYY");
+	private static final DateTimeFormatter DATE_TIME_FORMATTER = DateTimeFormat.forPattern("dd/MM/YYYY H:mm");
+	/**
+	 * This is the same pattern as the next two lines, so the three long getters print identical
+	 * text.
+	 */
+	private static final DateTimeFormatter LONG_DATE_FORMATTER = DateTimeFormat.forPattern("dd/MM/YYYY H:mm EEEE");
+	private static final DateTimeFormatter LONG_DATE_TIME_FORMATTER = DateTimeFormat.forPattern("dd/MM/YYYY H:mm EEEE");
+	private static final DateTimeFormatter LONG_DATE_TIME_WITH_DAY_FORMATTER = DateTimeFormat.forPattern("dd/MM/YYYY H:mm EEEE");
+	private static final DateTimeFormatter WEEKDAY_DATE_FORMATTER = DateTimeFormat.forPattern("EEE dd/MM/YYYY");
+	private static final DateTimeFormatter WEEKDAY_MONTH_DAY_FORMATTER = DateTimeFormat.forPattern("EEE dd/MM");
+	private static final DateTimeFormatter LONG_WEEKDAY_DATE_TIME_FORMATTER = DateTimeFormat.forPattern("EEEE, dd/MM/YYYY H:mm");
+	/**
+	 * "MMM" is the short month name, localised like the weekday names.
+	 */
+	private static final DateTimeFormatter SHORT_MONTH_FORMATTER = DateTimeFormat.forPattern("MMM");
+	
+	@Override
+	public String getIdEntorno() {
+		return ENTORNO;
+	}
+
+	@Override
+	public int getHoraInicioDia() {
+		return HORA_INICIO_DIA;
+	}
+
+	@Override
+	public DateTimeFormatter getTimeFormatter() {
+		return TIME_FORMATTER;
+	}
+
+	@Override
+	public DateTimeFormatter getTimeSecondsFormatter() {
+		return TIME_SECONDS_FORMATTER;
+	}
+
+	@Override
+	public DateTimeFormatter getDateFormatter() {
+		return DATE_FORMATTER;
+	}
+
+	@Override
+	public DateTimeFormatter getDateTimeFormatter() {
+		return DATE_TIME_FORMATTER;
+	}
+
+	@Override
+	public DateTimeFormatter getLongDateFormatter() {
+		return LONG_DATE_FORMATTER;
+	}
+
+	@Override
+	public DateTimeFormatter getLongDateTimeFormatter() {
+		return LONG_DATE_TIME_FORMATTER;
+	}
+	
+	@Override
+	public DateTimeFormatter getLongDateTimeWithDayFormatter() {
+		return LONG_DATE_TIME_WITH_DAY_FORMATTER;
+	}
+
+	@Override
+	public DateTimeFormatter getDateWithWeekdayFormatter() {
+		return WEEKDAY_DATE_FORMATTER;
+	}
+
+	@Override
+	public DateTimeFormatter getWeekdayMonthDayFormatter() {
+		return WEEKDAY_MONTH_DAY_FORMATTER;
+	}
+
+	@Override
+	public DateTimeFormatter getMonthDayFormatter() {
+		return MONTH_DAY_FORMATTER;
+	}
+
+	@Override
+	public DateTimeFormatter getLongWeekdayDateTimeFormatter() {
+		return LONG_WEEKDAY_DATE_TIME_FORMATTER;
+	}
+	
+	@Override
+	public DateTimeFormatter getShortMonthFormatter() {
+		return SHORT_MONTH_FORMATTER;
+	}
+
+}
