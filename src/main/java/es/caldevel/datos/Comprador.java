@@ -7,6 +7,8 @@ public class Comprador {
 
 	private Integer idComprador;
 	private String email;
+	private String nombre;
+	private String apellidos;
 
 	public Integer getIdComprador() {
 		return idComprador;
@@ -19,5 +21,17 @@ public class Comprador {
 	}
 	public void setEmail(String email) {
 		this.email = email;
+	}
+	public String getNombre() {
+		return nombre;
+	}
+	public void setNombre(String nombre) {
+		this.nombre = nombre;
+	}
+	public String getApellidos() {
+		return apellidos;
+	}
+	public void setApellidos(String apellidos) {
+		this.apellidos = apellidos;
 	}
 }

@@ -7,6 +7,8 @@ public class DetalleVenta {
 
 	private String titularNif;
 	private Integer titularIdCardType;
+	private Integer idSesion;
+	private Integer idZona;
 
 	public String getTitularNif() {
 		return titularNif;
@@ -19,5 +21,17 @@ public class DetalleVenta {
 	}
 	public void setTitularIdCardType(Integer titularIdCardType) {
 		this.titularIdCardType = titularIdCardType;
+	}
+	public Integer getIdSesion() {
+		return idSesion;
+	}
+	public void setIdSesion(Integer idSesion) {
+		this.idSesion = idSesion;
+	}
+	public Integer getIdZona() {
+		return idZona;
+	}
+	public void setIdZona(Integer idZona) {
+		this.idZona = idZona;
 	}
 }

@@ -10,11 +10,18 @@ public class Usuario implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String login;
+	private Integer perfil;
 
 	public String getLogin() {
 		return login;
 	}
 	public void setLogin(String login) {
 		this.login = login;
+	}
+	public Integer getPerfil() {
+		return perfil;
+	}
+	public void setPerfil(Integer perfil) {
+		this.perfil = perfil;
 	}
 }

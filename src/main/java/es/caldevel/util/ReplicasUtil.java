@@ -171,9 +171,6 @@ public class ReplicasUtil {
             }
         }
 
-        //Cadena de texto con el contenido del fichero
-        tablaTexto = new StringBuilder(StringEscapeUtils.escapeCsv(tablaTexto.toString()));
-
         return tablaTexto;
     }
 

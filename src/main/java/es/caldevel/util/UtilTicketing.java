@@ -234,6 +234,7 @@ public final class UtilTicketing {
 		letrasClave = new HashMap<Character, Character>();
 
 		letrasClave.put('á', 'a');
+		letrasClave.put('Á', 'A');
 		letrasClave.put('à', 'a');
 		letrasClave.put('À', 'A');
 		letrasClave.put('ă', 'a');

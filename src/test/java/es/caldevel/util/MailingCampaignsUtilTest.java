@@ -1,0 +1,33 @@
+package es.caldevel.util;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import es.caldevel.datos.Comprador;
+import es.caldevel.datos.MailingCampaign;
+import es.caldevel.datos.TextoMultiidioma;
+
+import org.junit.jupiter.api.Test;
+
+class MailingCampaignsUtilTest {
+
+	@Test
+	void plantillaPorDefectoConElNombreDelComprador() {
+		TextoMultiidioma contenido = new TextoMultiidioma();
+		contenido.setIdiomas(new String[] {"es", "en"});
+		MailingCampaign campana = new MailingCampaign();
+		campana.setMailContentMultilanguage(contenido);
+		Comprador comprador = new Comprador();
+		comprador.setNombre("Ana <b>");
+		comprador.setApellidos("O'Neil & $1");
+
+		TextoMultiidioma plantilla = MailingCampaignsUtil.getProcessedMailTemplate(campana, comprador);
+		assertArrayEquals(new String[] {"es", "en"}, plantilla.getIdiomas());
+		assertTrue(plantilla.getTextoIdioma("en").contains("<p>Hello $buyerName,</p>"), plantilla.getTextoIdioma("en"));
+		assertEquals(plantilla.getTextoIdioma("es"), plantilla.getTextoIdioma("en"));
+
+		TextoMultiidioma correo = MailingCampaignsUtil.replaceMailContentVariables(plantilla, comprador);
+		assertTrue(correo.getTextoIdioma("es").contains("<p>Hello Ana &lt;b&gt; O'Neil &amp; $1,</p>"), correo.getTextoIdioma("es"));
+	}
+}

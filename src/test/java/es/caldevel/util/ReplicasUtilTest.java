@@ -1,0 +1,81 @@
+package es.caldevel.util;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import es.caldevel.datos.replica.Registro;
+import es.caldevel.datos.replica.Tabla;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.commons.io.FileUtils;
+import org.joda.time.DateTime;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class ReplicasUtilTest {
+
+	private final ConfiguracionTicketing config = ConfiguracionTicketing.getInstance();
+
+	@AfterEach
+	void borra() throws Exception {
+		FileUtils.deleteDirectory(new File(config.getDirectorioReplicas()));
+		FileUtils.deleteDirectory(new File(config.getDirectorioCsv()));
+	}
+
+	private static Registro registro(String linea) {
+		Registro registro = new Registro();
+		registro.setValoresRegistroReplica(linea);
+		return registro;
+	}
+
+	@Test
+	void escribeYCargaUnaReplica() throws Exception {
+		Tabla tabla = new Tabla();
+		tabla.setIdEmpresa(7);
+		tabla.setNombreTabla("ventas");
+		tabla.setCabeceraReplica("id\tnombre\tnota");
+		tabla.setTipos("4\t12\t12");
+		tabla.setClaveUnica(new String[] {"id"});
+		tabla.setRegistros(new Registro[] {registro("1\tPeña\tdice \"hola\""), registro("2\tnull\tx")});
+		String fecha = FormatosFechaISO.fechaBasica.print(new DateTime());
+
+		ReplicasUtil.escribirFicheroReplica(tabla);
+		Path replica = Path.of(config.getROReplicationFolder(), "7", "ventas_" + fecha + ".txt");
+		assertTrue(Files.readString(replica).startsWith("NAME#ventas\nHEAD#id\tnombre\tnota\nTYPES#4\t12\t12\nKEYS#id\nVALUES#1\t"));
+
+		String csv = ReplicasUtil.escribirFicheroCsv(tabla);
+		assertEquals(config.getROCsvFolder() + "/7/ventas_" + fecha + ".csv", csv);
+		assertEquals("id\tnombre\tnota\n1\tPeña\tdice \"hola\"\n2\tnull\tx\n", Files.readString(Path.of(csv)));
+
+		// the replica file arrives in an archive in the replicas folder
+		File archivo = new File(ReplicasUtil.getDestinoZip(7));
+		try (OutputStream out = Files.newOutputStream(archivo.toPath()); ZipOutputStream zip = new ZipOutputStream(out)) {
+			zip.putNextEntry(new ZipEntry("ventas.txt"));
+			zip.write(Files.readAllBytes(replica));
+		}
+		Tabla[] tablas = ReplicasUtil.CargarReplica();
+
+		assertEquals(1, tablas.length);
+		Tabla leida = tablas[0];
+		assertEquals("ventas", leida.getNombreTabla());
+		assertEquals("id\tnombre\tnota", leida.getCabeceraReplica());
+		assertArrayEquals(new String[] {"id", "nombre", "nota"}, leida.getCamposCabecera());
+		assertEquals("4\t12\t12", leida.getTipos());
+		assertArrayEquals(new String[] {"id"}, leida.getClaveUnica());
+		assertArrayEquals(new Object[] {1, "Peña", "dice \"hola\""}, leida.getRegistros()[0].getValores());
+		assertArrayEquals(new Object[] {2, null, "x"}, leida.getRegistros()[1].getValores());
+		assertEquals("(2, null, x)", leida.getRegistros()[1].getValoresRegistro());
+
+		assertFalse(archivo.exists());
+		assertTrue(new File(config.getDirectorioReplicas() + "/loaded/" + archivo.getName()).isFile());
+		assertFalse(new File(archivo.getPath().replace(".rar", "")).exists());
+	}
+}
