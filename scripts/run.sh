@@ -28,6 +28,7 @@ mkdir -p "$PGDIR"
 "${as_pg[@]}" "$PGBIN/initdb" -D "$PGDIR" -U postgres --auth=trust -E UTF8 >/dev/null
 "${as_pg[@]}" "$PGBIN/pg_ctl" -D "$PGDIR" -l "$PGDIR/server.log" -w \
 	-o "-p $pgport -c listen_addresses=localhost -c unix_socket_directories=$PGDIR" start >/dev/null
+export PGCLIENTENCODING=UTF8
 psql() { "$PGBIN/psql" -h localhost -p "$pgport" -v ON_ERROR_STOP=1 -q "$@"; }
 psql -U postgres -d postgres -c "CREATE ROLE $dbuser LOGIN PASSWORD '$dbpass'" \
 	-c "CREATE DATABASE $db OWNER $dbuser"

@@ -16,3 +16,7 @@ INSERT INTO configuracion (propiedad, valor) VALUES
 	('zonas_horarias', 'Europe/Madrid#Atlantic/Canary'),
 	('notificaciones', 'admin@localhost')
 ON CONFLICT (propiedad) DO NOTHING;
+
+-- Currency of currency_code in ticketing.properties (report styles)
+INSERT INTO currencies (code_a, symbol, preffix, suffix) VALUES ('EUR', '€', '', '€')
+ON CONFLICT (code_a) DO NOTHING;

@@ -38,7 +38,7 @@ class ConversoresTest {
 		assertEquals(40, leida.edad);
 
 		String sinStandalone = Conversores.convertBeanToXmlWithoutStanalone(persona, "UTF-8", false, false);
-		assertTrue(sinStandalone.startsWith("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>"), sinStandalone);
+		assertTrue(sinStandalone.matches("<\\?xml version=[\"']1.0[\"'] encoding=[\"']ISO-8859-1[\"']\\?><persona>.*"), sinStandalone);
 		assertTrue(sinStandalone.contains("<nombre>Peña</nombre>"), sinStandalone);
 	}
 
