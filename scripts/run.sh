@@ -2,11 +2,28 @@
 # Starts what the tests need, then runs Maven:
 #   - a throw-away PostgreSQL 15 cluster with the database, user and schema that
 #     src/main/resources/db.properties and schema.sql name;
-#   - Redis on port 6379 (installed from Debian's packages when missing).
+#   - Redis on port 6379 (installed from Debian's packages when missing);
+#   - the certificate of the payment gateway stand-in (stubs/pasarela), target/pasarela.p12,
+#     which the tests trust.
 # Usage: scripts/run.sh            build and run every test
 #        scripts/run.sh example    run the short example (example/Ejemplo.java)
+#        scripts/run.sh pasarela   run the payment gateway stand-in (HTTP 8480, HTTPS 8443,
+#                                  Banorte 8481 on 127.0.0.1) until stopped
 set -euo pipefail
 cd "$(dirname "$0")/.."
+
+if [ ! -f target/pasarela.p12 ]; then
+	mkdir -p target
+	keytool -genkeypair -alias pasarela -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
+		-ext SAN=dns:localhost,ip:127.0.0.1 -keystore target/pasarela.p12 -storetype PKCS12 \
+		-storepass pasarela -keypass pasarela -noprompt
+fi
+
+if [ "${1:-}" = pasarela ]; then
+	mvn -B -q test-compile org.codehaus.mojo:exec-maven-plugin:3.5.0:java -Dexec.classpathScope=test \
+		-Dexec.mainClass=pasarela.PasarelaSimulada -Dexec.args="8480 8443 8481 target/pasarela.p12 pasarela"
+	exit
+fi
 
 PGBIN=/usr/lib/postgresql/15/bin
 PGDIR=${PGDIR:-/tmp/backend-pg}

@@ -9,6 +9,8 @@ public class Comprador {
 	private String email;
 	private String nombre;
 	private String apellidos;
+	private String telefono;
+	private CompradorFacturacion[] datosFacturacion;
 
 	public Integer getIdComprador() {
 		return idComprador;
@@ -33,5 +35,17 @@ public class Comprador {
 	}
 	public void setApellidos(String apellidos) {
 		this.apellidos = apellidos;
+	}
+	public String getTelefono() {
+		return telefono;
+	}
+	public void setTelefono(String telefono) {
+		this.telefono = telefono;
+	}
+	public CompradorFacturacion[] getDatosFacturacion() {
+		return datosFacturacion;
+	}
+	public void setDatosFacturacion(CompradorFacturacion[] datosFacturacion) {
+		this.datosFacturacion = datosFacturacion;
 	}
 }

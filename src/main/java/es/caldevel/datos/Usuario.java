@@ -11,6 +11,7 @@ public class Usuario implements Serializable {
 
 	private String login;
 	private Integer perfil;
+	private Integer idUsuario;
 
 	public String getLogin() {
 		return login;
@@ -23,5 +24,11 @@ public class Usuario implements Serializable {
 	}
 	public void setPerfil(Integer perfil) {
 		this.perfil = perfil;
+	}
+	public Integer getIdUsuario() {
+		return idUsuario;
+	}
+	public void setIdUsuario(Integer idUsuario) {
+		this.idUsuario = idUsuario;
 	}
 }

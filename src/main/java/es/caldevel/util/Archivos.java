@@ -3,6 +3,7 @@ package es.caldevel.util;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -39,6 +40,18 @@ public final class Archivos {
 			Files.writeString(path, contenido, StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			logError("escribeFichero", "Error writing the file " + ruta, e);
+		}
+	}
+
+	/**
+	 * Descarga la URL en el fichero nombre del directorio, creandolo si hace falta
+	 */
+	public static void descargaArchivo(String url, String directorio, String nombre) {
+		try (InputStream in = new URL(url).openStream()) {
+			Files.createDirectories(Path.of(directorio));
+			Files.copy(in, Path.of(directorio, nombre), StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			logError("descargaArchivo", "Error downloading " + url, e);
 		}
 	}
 

@@ -421,9 +421,9 @@ public class VentaUtil {
     public static Boolean anulaPagoRedsys(PagoVenta pago, FormaPagoEmpresa formaPagoRedsys, Usuario usuario){
         RedsysPeticion peticion = new RedsysPeticion();
         
-        // Redsys takes the amount in minor units with no decimal point. It is multiplied by 100,
-        // truncated toward zero by the int cast, then made positive, so -25.50 becomes "2550".
-        String importe = String.valueOf(Math.abs((int)(pago.getImporte().doubleValue() * 100)));
+        // Redsys takes the amount in minor units with no decimal point: the cents are taken from
+        // the BigDecimal and made positive, so -25.50 becomes "2550" and 19.99 becomes "1999".
+        String importe = String.valueOf(pago.getImporte().abs().movePointRight(2).intValue());
         peticion.setDsMerchantAmount(importe);
         peticion.setDsMerchantCurrency(ConfiguracionTicketing.
                 getParametroConfig("redsys_moneda"));

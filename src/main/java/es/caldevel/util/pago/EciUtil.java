@@ -106,7 +106,7 @@ public class EciUtil extends PagoBase implements PagoInterface {
 			data.append("&client_secret=" + URLEncoder.encode(clientSecret, StandardCharsets.UTF_8.name()));
 
 			byte[] byteArray = data.toString().getBytes(StandardCharsets.UTF_8);
-			int contentLength = (byteArray.length) - 1;
+			int contentLength = byteArray.length;
 
 			URL request = new URL(url);
 			httpConn = (HttpsURLConnection) request.openConnection();
