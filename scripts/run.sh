@@ -4,7 +4,8 @@
 #     src/main/resources/db.properties and schema.sql name;
 #   - Redis on port 6379 (installed from Debian's packages when missing);
 #   - the certificate of the payment gateway stand-in (stubs/pasarela), target/pasarela.p12,
-#     which the tests trust.
+#     which the tests trust, and target/hosts, which resolves the hosts the stand-in answers for
+#     to this machine in the tests.
 # Usage: scripts/run.sh            build and run every test
 #        scripts/run.sh example    run the short example (example/Ejemplo.java)
 #        scripts/run.sh pasarela   run the payment gateway stand-in (HTTP 8480, HTTPS 8443,
@@ -12,12 +13,14 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 
-if [ ! -f target/pasarela.p12 ]; then
-	mkdir -p target
-	keytool -genkeypair -alias pasarela -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
-		-ext SAN=dns:localhost,ip:127.0.0.1 -keystore target/pasarela.p12 -storetype PKCS12 \
-		-storepass pasarela -keypass pasarela -noprompt
-fi
+# The stand-in answers for the hosts that the code names; the tests resolve them to this machine
+hosts="api.sandbox.paypal.com api.paypal.com api.mercadopago.com api.wechat.com ccdb.eyca.org"
+mkdir -p target
+rm -f target/pasarela.p12
+keytool -genkeypair -alias pasarela -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
+	-ext "SAN=dns:localhost,ip:127.0.0.1$(printf ',dns:%s' $hosts)" -keystore target/pasarela.p12 \
+	-storetype PKCS12 -storepass pasarela -keypass pasarela -noprompt
+echo "127.0.0.1 localhost $(uname -n) $hosts" > target/hosts
 
 if [ "${1:-}" = pasarela ]; then
 	mvn -B -q test-compile org.codehaus.mojo:exec-maven-plugin:3.5.0:java -Dexec.classpathScope=test \

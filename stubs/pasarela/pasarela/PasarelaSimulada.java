@@ -1,7 +1,9 @@
 /*
- * Stand-in for the outside payment gateways (Redsys, Banorte P@yworks, ECI, Openpay, Decidir and
- * WebPay): a small HTTP and HTTPS server on this machine that answers the endpoints this library
- * calls. Every answer is computed from the request (amounts, orders, references and ids it
+ * Stand-in for the outside payment gateways and services (Redsys, Banorte P@yworks, ECI, Openpay,
+ * Decidir, WebPay, Adyen, Apple Pay, PayPal, MercadoPago, WeChat and EYCA): a small HTTP and HTTPS
+ * server on this machine that answers the endpoints this library calls. The services whose host
+ * the code fixes are reached through a hosts file that names this machine for them, on the port
+ * their URL implies (escuchaHttps). Every answer is computed from the request (amounts, orders, references and ids it
  * generates, the credentials of the accounts it was given). Like any billing stand-in it declines
  * by default: only a test's own call to apruebaPagos(true) makes it approve.
  *
@@ -15,6 +17,8 @@ import com.lowagie.text.pdf.PdfWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
@@ -33,9 +37,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -44,6 +51,9 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.json.simple.JSONArray;
@@ -58,6 +68,8 @@ public class PasarelaSimulada implements AutoCloseable {
 
 	private final HttpServer http;
 	private final HttpsServer https;
+	private final SSLContext ssl;
+	private final List<HttpServer> otros = new ArrayList<>();
 	private final ServerSocket banorte;
 	private final AtomicLong secuencia = new AtomicLong(100000);
 	private volatile boolean aprueba;
@@ -65,6 +77,9 @@ public class PasarelaSimulada implements AutoCloseable {
 	private final Map<String, String> cuentas = new ConcurrentHashMap<>();
 	private final Map<String, String> tokens = new ConcurrentHashMap<>();
 	private final Map<String, Integer> descargas = new ConcurrentHashMap<>();
+	private final Set<String> tarjetasEyca = ConcurrentHashMap.newKeySet();
+	private final Map<String, JSONObject> pagosPayPal = new ConcurrentHashMap<>();
+	private final Map<String, String> mdAdyen = new ConcurrentHashMap<>();
 	/** The last request body received on each path */
 	private final Map<String, String> peticiones = new ConcurrentHashMap<>();
 
@@ -82,25 +97,63 @@ public class PasarelaSimulada implements AutoCloseable {
 		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, clave.toCharArray());
+		// the client certificates trusted are those of the keystore
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(ks);
 		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(kmf.getKeyManagers(), null, null);
-		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		for (HttpServer servidor : new HttpServer[] {http, https}) {
-			servidor.createContext("/redsys", e -> responde(e, 200, "text/xml", redsys(cuerpo(e))));
-			servidor.createContext("/eci/oauth", this::eciLogin);
-			servidor.createContext("/eci/basket", e -> eci(e, true));
-			servidor.createContext("/eci/refund", e -> eci(e, false));
-			servidor.createContext("/openpay/v1/", this::openpay);
-			servidor.createContext("/openpay-recibos/paynet-pdf/", this::recibo);
-			servidor.createContext("/decidir/payments/", this::decidir);
-			servidor.createContext("/webpay/nullify", this::webpay);
-			servidor.start();
-		}
+		ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		this.ssl = ssl;
+		https.setHttpsConfigurator(configuradorHttps());
+		contextos(http);
+		contextos(https);
 		// P@yworks answers in upper-case response headers, which the JDK server would rename
 		banorte = new ServerSocket(puertoBanorte, 50, local);
 		Thread hilo = new Thread(this::banorte, "pasarela-banorte");
 		hilo.setDaemon(true);
 		hilo.start();
+	}
+
+	/** Client certificates are asked for (Apple Pay's merchant certificate), not required. */
+	private HttpsConfigurator configuradorHttps() {
+		return new HttpsConfigurator(ssl) {
+			@Override
+			public void configure(HttpsParameters parametros) {
+				SSLParameters ssl = getSSLContext().getDefaultSSLParameters();
+				ssl.setWantClientAuth(true);
+				parametros.setSSLParameters(ssl);
+			}
+		};
+	}
+
+	private void contextos(HttpServer servidor) {
+		servidor.createContext("/redsys", e -> responde(e, 200, "text/xml", redsys(cuerpo(e))));
+		servidor.createContext("/eci/oauth", this::eciLogin);
+		servidor.createContext("/eci/basket", e -> eci(e, true));
+		servidor.createContext("/eci/refund", e -> eci(e, false));
+		servidor.createContext("/openpay/v1/", this::openpay);
+		servidor.createContext("/openpay-recibos/paynet-pdf/", this::recibo);
+		servidor.createContext("/decidir/payments/", this::decidir);
+		servidor.createContext("/webpay/nullify", this::webpay);
+		servidor.createContext("/adyen/", this::adyen);
+		servidor.createContext("/applepay/session", this::applePay);
+		servidor.createContext("/v1/", e -> {
+			if (String.valueOf(e.getRequestHeaders().getFirst("Host")).startsWith("api.mercadopago.com")) {
+				mercadoPago(e);
+			} else {
+				payPal(e);
+			}
+		});
+		servidor.createContext("/sns/", this::weChat);
+		servidor.createContext("/api/", this::eyca);
+		servidor.start();
+	}
+
+	/** Serves HTTPS on one more port too, such as the 443 or 8080 of a fixed host name. */
+	public void escuchaHttps(int puerto) throws IOException {
+		HttpsServer servidor = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
+		servidor.setHttpsConfigurator(configuradorHttps());
+		contextos(servidor);
+		otros.add(servidor);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -118,6 +171,11 @@ public class PasarelaSimulada implements AutoCloseable {
 	/** An account of the gateways: merchant or client id and its key, secret or API key. */
 	public void cuenta(String id, String clave) {
 		cuentas.put(id, clave);
+	}
+
+	/** A valid EYCA card number. */
+	public void tarjetaEyca(String numero) {
+		tarjetasEyca.add(numero);
 	}
 
 	/** How many times a Paynet receipt was downloaded. */
@@ -146,6 +204,9 @@ public class PasarelaSimulada implements AutoCloseable {
 	public void close() throws IOException {
 		http.stop(0);
 		https.stop(0);
+		for (HttpServer servidor : otros) {
+			servidor.stop(0);
+		}
 		banorte.close();
 	}
 
@@ -448,6 +509,271 @@ public class PasarelaSimulada implements AutoCloseable {
 		respuesta.put("authorizationDate", LocalDateTime.now().toString());
 		respuesta.put("nullifiedAmount", anulado);
 		respuesta.put("balance", autorizado.subtract(anulado));
+		responde(e, 200, "application/json", respuesta.toJSONString());
+	}
+
+	// ---------------------------------------------------------------- Adyen
+
+	private void adyen(HttpExchange e) throws IOException {
+		// the client sends its basic credentials once asked for them
+		String autorizacion = e.getRequestHeaders().getFirst("Authorization");
+		String[] credenciales = autorizacion == null ? null
+				: new String(Base64.getDecoder().decode(autorizacion.substring("Basic ".length())), StandardCharsets.UTF_8).split(":", 2);
+		if (credenciales == null || credenciales.length != 2 || !credenciales[1].equals(cuentas.get(credenciales[0]))) {
+			e.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"Adyen PAL Service Authentication\"");
+			responde(e, 401, "application/json", "{\"status\":401,\"errorCode\":\"000\",\"message\":\"HTTP Status Response - Unauthorized\",\"errorType\":\"security\"}");
+			return;
+		}
+		JSONObject peticion = json(cuerpo(e));
+		String operacion = e.getRequestURI().getPath().substring("/adyen/".length());
+		JSONObject respuesta = new JSONObject();
+		respuesta.put("pspReference", String.valueOf(secuencia.incrementAndGet()) + secuencia.incrementAndGet());
+		if (operacion.equals("refund") || operacion.equals("cancel")) {
+			if (!aprueba || peticion.get("originalReference") == null) {
+				responde(e, 422, "application/json", "{\"status\":422,\"errorCode\":\"167\",\"message\":\"Original pspReference required for this operation\",\"errorType\":\"validation\"}");
+				return;
+			}
+			respuesta.put("response", "[" + operacion + "-received]");
+		} else if (operacion.equals("authorise3d")) {
+			boolean conocido = peticion.get("md") != null && mdAdyen.remove(peticion.get("md")) != null;
+			resultadoAdyen(respuesta, aprueba && conocido && peticion.get("paResponse") != null);
+		} else if (operacion.equals("authorise")) {
+			JSONObject adicionales = (JSONObject) peticion.get("additionalData");
+			if (aprueba && peticion.get("browserInfo") != null) {
+				// a card payment from a browser goes through 3-D Secure
+				String md = Base64.getEncoder().encodeToString(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8));
+				mdAdyen.put(md, String.valueOf(peticion.get("reference")));
+				respuesta.put("resultCode", "RedirectShopper");
+				respuesta.put("issuerUrl", urlHttps() + "/adyen/3ds");
+				respuesta.put("paRequest", Base64.getEncoder().encodeToString(String.valueOf(peticion.get("amount")).getBytes(StandardCharsets.UTF_8)));
+				respuesta.put("md", md);
+			} else {
+				resultadoAdyen(respuesta, aprueba && adicionales != null && (adicionales.get("card.encrypted.json") != null || adicionales.get("payment.token") != null));
+			}
+		} else {
+			responde(e, 404, "application/json", "{\"status\":404,\"errorType\":\"validation\",\"message\":\"Unknown operation\"}");
+			return;
+		}
+		responde(e, 200, "application/json", respuesta.toJSONString());
+	}
+
+	private static void resultadoAdyen(JSONObject respuesta, boolean autorizado) {
+		respuesta.put("resultCode", autorizado ? "Authorised" : "Refused");
+		if (autorizado) {
+			respuesta.put("authCode", codigo6());
+		} else {
+			respuesta.put("refusalReason", "Refused");
+		}
+	}
+
+	// ---------------------------------------------------------------- Apple Pay merchant session
+
+	private void applePay(HttpExchange e) throws IOException {
+		JSONObject peticion = json(cuerpo(e));
+		try {
+			((HttpsExchange) e).getSSLSession().getPeerCertificates();
+		} catch (SSLPeerUnverifiedException | ClassCastException ex) {
+			responde(e, 403, "application/json", "{\"statusMessage\":\"Merchant certificate required\",\"statusCode\":\"403\"}");
+			return;
+		}
+		JSONObject sesion = new JSONObject();
+		long ahora = System.currentTimeMillis();
+		sesion.put("epochTimestamp", ahora);
+		sesion.put("expiresAt", ahora + 3600000);
+		sesion.put("merchantSessionIdentifier", UUID.randomUUID().toString());
+		sesion.put("nonce", Long.toHexString(secuencia.incrementAndGet()));
+		sesion.put("merchantIdentifier", peticion.get("merchantIdentifier"));
+		sesion.put("domainName", peticion.get("domainName"));
+		sesion.put("displayName", peticion.get("displayName"));
+		responde(e, 200, "application/json", sesion.toJSONString());
+	}
+
+	// ---------------------------------------------------------------- PayPal (REST v1)
+
+	private void payPal(HttpExchange e) throws IOException {
+		String ruta = e.getRequestURI().getPath();
+		String autorizacion = String.valueOf(e.getRequestHeaders().getFirst("Authorization"));
+		String cuerpo = cuerpo(e);
+		if (ruta.equals("/v1/oauth2/token")) {
+			String[] credenciales = autorizacion.startsWith("Basic ")
+					? new String(Base64.getDecoder().decode(autorizacion.substring(6)), StandardCharsets.UTF_8).split(":", 2) : new String[0];
+			if (credenciales.length != 2 || !credenciales[1].equals(cuentas.get(credenciales[0]))) {
+				responde(e, 401, "application/json", "{\"error\":\"invalid_client\",\"error_description\":\"Client Authentication failed\"}");
+				return;
+			}
+			String token = UUID.randomUUID().toString();
+			tokens.put("Bearer " + token, credenciales[0]);
+			responde(e, 200, "application/json", "{\"scope\":\"https://api.paypal.com/v1/payments/.*\",\"access_token\":\"" + token
+					+ "\",\"token_type\":\"Bearer\",\"app_id\":\"APP-" + credenciales[0] + "\",\"expires_in\":32400}");
+			return;
+		}
+		if (!tokens.containsKey(autorizacion)) {
+			responde(e, 401, "application/json", "{\"error\":\"invalid_token\",\"error_description\":\"Token signature verification failed\"}");
+			return;
+		}
+		JSONObject peticion = json(cuerpo);
+		Matcher ejecuta = Pattern.compile("/v1/payments/payment/([^/]+)/execute").matcher(ruta);
+		Matcher devuelve = Pattern.compile("/v1/payments/sale/([^/]+)/refund").matcher(ruta);
+		if (ruta.equals("/v1/payments/payment")) {
+			String id = nuevoId("PAY-");
+			JSONObject pago = new JSONObject();
+			pago.put("id", id);
+			pago.put("intent", peticion.get("intent"));
+			pago.put("state", "created");
+			pago.put("payer", peticion.get("payer"));
+			pago.put("transactions", peticion.get("transactions"));
+			JSONArray enlaces = new JSONArray();
+			String base = "https://" + e.getRequestHeaders().getFirst("Host");
+			enlaces.add(enlace(base + "/v1/payments/payment/" + id, "self", "GET"));
+			enlaces.add(enlace(base + "/checkoutnow?token=EC-" + id.substring(4), "approval_url", "REDIRECT"));
+			enlaces.add(enlace(base + "/v1/payments/payment/" + id + "/execute", "execute", "POST"));
+			pago.put("links", enlaces);
+			pagosPayPal.put(id, pago);
+			responde(e, 201, "application/json", pago.toJSONString());
+		} else if (ejecuta.matches() && pagosPayPal.containsKey(ejecuta.group(1))) {
+			if (!aprueba) {
+				payPalError(e, "INSTRUMENT_DECLINED", "The instrument presented was either declined by the processor or bank");
+				return;
+			}
+			JSONObject pago = pagosPayPal.get(ejecuta.group(1));
+			pago.put("state", "approved");
+			JSONObject transaccion = (JSONObject) ((JSONArray) pago.get("transactions")).get(0);
+			JSONObject venta = new JSONObject();
+			venta.put("id", nuevoId("SALE-"));
+			venta.put("state", "completed");
+			venta.put("amount", transaccion.get("amount"));
+			venta.put("parent_payment", ejecuta.group(1));
+			JSONObject recurso = new JSONObject();
+			recurso.put("sale", venta);
+			JSONArray recursos = new JSONArray();
+			recursos.add(recurso);
+			transaccion.put("related_resources", recursos);
+			JSONObject pagador = (JSONObject) pago.get("payer");
+			JSONObject datos = new JSONObject();
+			datos.put("payer_id", peticion.get("payer_id"));
+			pagador.put("payer_info", datos);
+			responde(e, 200, "application/json", pago.toJSONString());
+		} else if (devuelve.matches()) {
+			if (!aprueba) {
+				payPalError(e, "TRANSACTION_REFUSED", "The request was refused");
+				return;
+			}
+			JSONObject devolucion = new JSONObject();
+			devolucion.put("id", nuevoId("REF-"));
+			devolucion.put("state", "completed");
+			devolucion.put("sale_id", devuelve.group(1));
+			devolucion.put("amount", peticion.get("amount"));
+			responde(e, 201, "application/json", devolucion.toJSONString());
+		} else {
+			payPalError(e, "INVALID_RESOURCE_ID", "The requested resource ID was not found");
+		}
+	}
+
+	private static JSONObject enlace(String href, String rel, String metodo) {
+		JSONObject enlace = new JSONObject();
+		enlace.put("href", href);
+		enlace.put("rel", rel);
+		enlace.put("method", metodo);
+		return enlace;
+	}
+
+	private static void payPalError(HttpExchange e, String nombre, String mensaje) throws IOException {
+		responde(e, 400, "application/json", "{\"name\":\"" + nombre + "\",\"message\":\"" + mensaje + "\",\"debug_id\":\""
+				+ UUID.randomUUID().toString().substring(0, 13) + "\"}");
+	}
+
+	// ---------------------------------------------------------------- MercadoPago
+
+	private void mercadoPago(HttpExchange e) throws IOException {
+		String consulta = String.valueOf(e.getRequestURI().getRawQuery());
+		String token = consulta.startsWith("access_token=") ? URLDecoder.decode(consulta.substring(13), StandardCharsets.UTF_8) : null;
+		JSONObject peticion = json(cuerpo(e));
+		if (token == null || !cuentas.containsValue(token)) {
+			responde(e, 401, "application/json", "{\"message\":\"invalid access token\",\"error\":\"unauthorized\",\"status\":401}");
+			return;
+		}
+		Matcher devolucion = Pattern.compile("/v1/payments/(\\d+)/refunds").matcher(e.getRequestURI().getPath());
+		JSONObject respuesta = new JSONObject();
+		respuesta.put("id", secuencia.incrementAndGet());
+		if (e.getRequestURI().getPath().equals("/v1/payments")) {
+			respuesta.put("status", aprueba ? "approved" : "rejected");
+			respuesta.put("status_detail", aprueba ? "accredited" : "cc_rejected_other_reason");
+			respuesta.put("transaction_amount", peticion.get("transaction_amount"));
+			respuesta.put("installments", peticion.get("installments"));
+			respuesta.put("payment_method_id", peticion.get("payment_method_id"));
+			respuesta.put("description", peticion.get("description"));
+		} else if (devolucion.matches() && aprueba) {
+			respuesta.put("payment_id", Long.valueOf(devolucion.group(1)));
+			respuesta.put("amount", peticion.get("amount"));
+			respuesta.put("status", "approved");
+		} else {
+			responde(e, 400, "application/json", "{\"message\":\"The refund was rejected\",\"error\":\"bad_request\",\"status\":400}");
+			return;
+		}
+		responde(e, 201, "application/json", respuesta.toJSONString());
+	}
+
+	// ---------------------------------------------------------------- WeChat and EYCA
+
+	private void weChat(HttpExchange e) throws IOException {
+		Map<String, String> parametros = formulario(String.valueOf(e.getRequestURI().getRawQuery()));
+		JSONObject respuesta = new JSONObject();
+		if (e.getRequestURI().getPath().equals("/sns/oauth2/access_token")) {
+			String secreto = cuentas.get(String.valueOf(parametros.get("appid")));
+			String codigo = parametros.get("code");
+			if (secreto == null || !secreto.equals(parametros.get("secret"))) {
+				respuesta.put("errcode", 40125);
+				respuesta.put("errmsg", "invalid appsecret");
+			} else if (codigo == null || codigo.isEmpty()) {
+				respuesta.put("errcode", 40029);
+				respuesta.put("errmsg", "invalid code");
+			} else {
+				String openId = "o" + Integer.toHexString((parametros.get("appid") + codigo).hashCode());
+				String token = UUID.randomUUID().toString();
+				tokens.put(token, openId);
+				respuesta.put("access_token", token);
+				respuesta.put("expires_in", 7200);
+				respuesta.put("refresh_token", UUID.randomUUID().toString());
+				respuesta.put("openid", openId);
+				respuesta.put("scope", "snsapi_userinfo");
+			}
+		} else if (parametros.get("openid") != null && parametros.get("openid").equals(tokens.get(String.valueOf(parametros.get("access_token"))))) {
+			String openId = parametros.get("openid");
+			respuesta.put("openid", openId);
+			respuesta.put("nickname", "usuario_" + openId.substring(1));
+			respuesta.put("sex", "0");
+			respuesta.put("province", "");
+			respuesta.put("city", "");
+			respuesta.put("country", "CN");
+			respuesta.put("headimgurl", urlHttps() + "/sns/avatar/" + openId);
+		} else {
+			respuesta.put("errcode", 40001);
+			respuesta.put("errmsg", "invalid credential, access_token is invalid or not latest");
+		}
+		responde(e, 200, "application/json", respuesta.toJSONString());
+	}
+
+	private void eyca(HttpExchange e) throws IOException {
+		Map<String, String> parametros = formulario(String.valueOf(e.getRequestURI().getRawQuery()));
+		JSONObject api = new JSONObject();
+		if (e.getRequestURI().getPath().equals("/api/auth")) {
+			String clave = cuentas.get(String.valueOf(parametros.get("username")));
+			boolean valido = clave != null && clave.equals(parametros.get("password"));
+			String sesion = UUID.randomUUID().toString();
+			if (valido) {
+				tokens.put(sesion, parametros.get("username"));
+			}
+			api.put("error", valido ? 0 : 1);
+			api.put("text", valido ? sesion : "Authentication failed");
+		} else if (e.getRequestURI().getPath().equals("/api/verify_card") && tokens.containsKey(String.valueOf(parametros.get("session_id")))) {
+			api.put("error", 0);
+			api.put("text", tarjetasEyca.contains(parametros.get("card_number")) ? "VALID" : "NOT FOUND");
+		} else {
+			api.put("error", 2);
+			api.put("text", "Invalid session");
+		}
+		JSONObject respuesta = new JSONObject();
+		respuesta.put("api_response", api);
 		responde(e, 200, "application/json", respuesta.toJSONString());
 	}
 }

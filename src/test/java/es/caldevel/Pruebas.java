@@ -52,6 +52,9 @@ public final class Pruebas {
 		if (pasarela == null) {
 			pasarela = new PasarelaSimulada(0, 0, 0, System.getProperty("javax.net.ssl.trustStore"),
 					System.getProperty("javax.net.ssl.trustStorePassword"));
+			// the hosts fixed in the code: https on the port of their URL
+			pasarela.escuchaHttps(443);
+			pasarela.escuchaHttps(8080);
 			String http = pasarela.urlHttp(), https = pasarela.urlHttps();
 			String[][] claves = {{"redsys_url_operacion", http + "/redsys"}, {"redsys_moneda", "978"}, {"redsys_lenguaje", "1"},
 					{"redsys_version", "0.1"}, {"redsys_version_firma", "HMAC_SHA256_V1"},
@@ -59,7 +62,8 @@ public final class Pruebas {
 					{"eci_url_oauth", https + "/eci/oauth"}, {"eci_url_basket", https + "/eci/basket"},
 					{"eci_url_refund", https + "/eci/refund"}, {"eci_login_url_my_account", https + "/eci/login"},
 					{"openpay_url", https + "/openpay"}, {"openpay_url_recibo", http + "/openpay-recibos"},
-					{"decidir_url_refund", http + "/decidir"}, {"webpay_url_nullify", https + "/webpay/nullify"}};
+					{"decidir_url_refund", http + "/decidir"}, {"webpay_url_nullify", https + "/webpay/nullify"},
+					{"adyen_rest_url_service", https + "/adyen/"}, {"paypal_mode", "sandbox"}};
 			for (String[] clave : claves) {
 				sql("INSERT INTO configuracion (propiedad, valor) VALUES (?, ?) ON CONFLICT (propiedad) DO UPDATE SET valor = EXCLUDED.valor",
 						clave[0], clave[1]);

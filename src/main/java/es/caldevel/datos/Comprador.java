@@ -11,6 +11,15 @@ public class Comprador {
 	private String apellidos;
 	private String telefono;
 	private CompradorFacturacion[] datosFacturacion;
+	private String phoneCountryCode;
+	private String direccion;
+	private String cp;
+	private String poblacion;
+	private String provincia;
+	private String pais;
+	private String username;
+	private String genero;
+	private String urlImagen;
 
 	public Integer getIdComprador() {
 		return idComprador;
@@ -47,5 +56,59 @@ public class Comprador {
 	}
 	public void setDatosFacturacion(CompradorFacturacion[] datosFacturacion) {
 		this.datosFacturacion = datosFacturacion;
+	}
+	public String getPhoneCountryCode() {
+		return phoneCountryCode;
+	}
+	public void setPhoneCountryCode(String phoneCountryCode) {
+		this.phoneCountryCode = phoneCountryCode;
+	}
+	public String getDireccion() {
+		return direccion;
+	}
+	public void setDireccion(String direccion) {
+		this.direccion = direccion;
+	}
+	public String getCp() {
+		return cp;
+	}
+	public void setCp(String cp) {
+		this.cp = cp;
+	}
+	public String getPoblacion() {
+		return poblacion;
+	}
+	public void setPoblacion(String poblacion) {
+		this.poblacion = poblacion;
+	}
+	public String getProvincia() {
+		return provincia;
+	}
+	public void setProvincia(String provincia) {
+		this.provincia = provincia;
+	}
+	public String getPais() {
+		return pais;
+	}
+	public void setPais(String pais) {
+		this.pais = pais;
+	}
+	public String getUsername() {
+		return username;
+	}
+	public void setUsername(String username) {
+		this.username = username;
+	}
+	public String getGenero() {
+		return genero;
+	}
+	public void setGenero(String genero) {
+		this.genero = genero;
+	}
+	public String getUrlImagen() {
+		return urlImagen;
+	}
+	public void setUrlImagen(String urlImagen) {
+		this.urlImagen = urlImagen;
 	}
 }

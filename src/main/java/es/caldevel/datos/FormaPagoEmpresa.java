@@ -12,6 +12,9 @@ public class FormaPagoEmpresa {
 	private String clave1;
 	private String clave2;
 	private String clave3;
+	private Integer idEmpresa;
+	private String usuario;
+	private String password;
 
 	public Integer getIdEmpresaFormaPago() {
 		return idEmpresaFormaPago;
@@ -54,5 +57,23 @@ public class FormaPagoEmpresa {
 	}
 	public void setClave3(String clave3) {
 		this.clave3 = clave3;
+	}
+	public Integer getIdEmpresa() {
+		return idEmpresa;
+	}
+	public void setIdEmpresa(Integer idEmpresa) {
+		this.idEmpresa = idEmpresa;
+	}
+	public String getUsuario() {
+		return usuario;
+	}
+	public void setUsuario(String usuario) {
+		this.usuario = usuario;
+	}
+	public String getPassword() {
+		return password;
+	}
+	public void setPassword(String password) {
+		this.password = password;
 	}
 }

@@ -27,6 +27,8 @@ public class PagoVenta {
 	private String respuesta;
 	private Integer idUsuario;
 	private Boolean modificado;
+	private Integer numCuotas;
+	private String tipoTarjeta;
 	/**
 	 * Datos propios de cada pasarela. No es una propiedad del bean, asi que una copia del pago
 	 * (BeanUtils.copyProperties) no comparte este mapa.
@@ -135,5 +137,17 @@ public class PagoVenta {
 	}
 	public void setModificado(Boolean modificado) {
 		this.modificado = modificado;
+	}
+	public Integer getNumCuotas() {
+		return numCuotas;
+	}
+	public void setNumCuotas(Integer numCuotas) {
+		this.numCuotas = numCuotas;
+	}
+	public String getTipoTarjeta() {
+		return tipoTarjeta;
+	}
+	public void setTipoTarjeta(String tipoTarjeta) {
+		this.tipoTarjeta = tipoTarjeta;
 	}
 }

@@ -16,6 +16,8 @@ public class Venta {
 	private BigDecimal importeTotal;
 	private DetalleVenta[] detalle;
 	private PagoVenta[] pago;
+	private Comprador comprador;
+	private String direccionIp;
 
 	public String getLocalizador() {
 		return localizador;
@@ -58,5 +60,17 @@ public class Venta {
 	}
 	public void setPago(PagoVenta[] pago) {
 		this.pago = pago;
+	}
+	public Comprador getComprador() {
+		return comprador;
+	}
+	public void setComprador(Comprador comprador) {
+		this.comprador = comprador;
+	}
+	public String getDireccionIp() {
+		return direccionIp;
+	}
+	public void setDireccionIp(String direccionIp) {
+		this.direccionIp = direccionIp;
 	}
 }

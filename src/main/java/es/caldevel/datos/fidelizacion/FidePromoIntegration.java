@@ -1,0 +1,38 @@
+package es.caldevel.datos.fidelizacion;
+
+/**
+ * Integracion de una promocion con un programa de fidelizacion externo (idIntegration 1: EYCA); la configuracion es un JSON con las credenciales
+ */
+public class FidePromoIntegration {
+
+	private Integer idPromoIntegration;
+	private Integer idIntegration;
+	private String configuration;
+
+	public Integer getIdPromoIntegration() {
+		return idPromoIntegration;
+	}
+	public void setIdPromoIntegration(Integer idPromoIntegration) {
+		this.idPromoIntegration = idPromoIntegration;
+	}
+	public Integer getIdIntegration() {
+		return idIntegration;
+	}
+	public void setIdIntegration(Integer idIntegration) {
+		this.idIntegration = idIntegration;
+	}
+	public String getConfiguration() {
+		return configuration;
+	}
+	public void setConfiguration(String configuration) {
+		this.configuration = configuration;
+	}
+
+	/**
+	 * Sin la configuracion, que contiene credenciales
+	 */
+	@Override
+	public String toString() {
+		return "FidePromoIntegration [idPromoIntegration=" + idPromoIntegration + ", idIntegration=" + idIntegration + "]";
+	}
+}

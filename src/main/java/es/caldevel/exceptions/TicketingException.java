@@ -1,0 +1,9 @@
+package es.caldevel.exceptions;
+
+/**
+ * Error de la aplicacion de ticketing
+ */
+public class TicketingException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+}
