@@ -62,7 +62,7 @@ public final class Pruebas {
 					{"eci_url_oauth", https + "/eci/oauth"}, {"eci_url_basket", https + "/eci/basket"},
 					{"eci_url_refund", https + "/eci/refund"}, {"eci_login_url_my_account", https + "/eci/login"},
 					{"openpay_url", https + "/openpay"}, {"openpay_url_recibo", http + "/openpay-recibos"},
-					{"decidir_url_refund", http + "/decidir"}, {"webpay_url_nullify", https + "/webpay/nullify"},
+					{"decidir_url", http + "/decidir"}, {"webpay_url_nullify", https + "/webpay/nullify"},
 					{"adyen_rest_url_service", https + "/adyen/"}, {"paypal_mode", "sandbox"}};
 			for (String[] clave : claves) {
 				sql("INSERT INTO configuracion (propiedad, valor) VALUES (?, ?) ON CONFLICT (propiedad) DO UPDATE SET valor = EXCLUDED.valor",

@@ -152,8 +152,8 @@ public class Conversores {
         Font font = new Font(Font.COURIER);
 
         Paragraph paragraph = new Paragraph();
-        paragraph.add(content);
         paragraph.setFont(font);
+        paragraph.add(content);
         document.add(paragraph);
         document.close();
       }
@@ -184,8 +184,8 @@ public class Conversores {
         Font font = new Font(Font.COURIER);
 
         Paragraph paragraph = new Paragraph();
-        paragraph.add(content);
         paragraph.setFont(font);
+        paragraph.add(content);
         document.add(paragraph);
         document.close();
         final float alto = document.top();
@@ -194,8 +194,8 @@ public class Conversores {
         document = new Document(sizePaper);
         document.open();
         paragraph = new Paragraph();
-        paragraph.add(content);
         paragraph.setFont(font);
+        paragraph.add(content);
         paragraph.setAlignment(Element.ALIGN_JUSTIFIED_ALL);
         document.add(paragraph);
         document.close();

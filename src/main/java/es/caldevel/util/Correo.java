@@ -242,7 +242,7 @@ public final class Correo {
       correo.setContent(mensaje, "text/html; charset=UTF-8");
     } else { // Se añaden los ficheros adjuntos
       MimeBodyPart messageBodyPart = new MimeBodyPart();
-      messageBodyPart.setContent(mensaje, "text/html");
+      messageBodyPart.setContent(mensaje, "text/html; charset=UTF-8");
       Multipart multipart = new MimeMultipart();
       multipart.addBodyPart(messageBodyPart);
       // An empty attachment array still produces a multipart message holding only the body.

@@ -751,7 +751,7 @@ public final class Formatos {
 	 * @return fecha formateada
 	 */
 	public static String formatIsoDate(String dateIso) {
-		return formatIsoDate(LocalDateTime.parse(dateIso));
+		return formatIsoDate(ISODateTimeFormat.dateTimeParser().parseLocalDateTime(dateIso));
 	}
 
 	/**

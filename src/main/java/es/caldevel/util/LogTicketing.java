@@ -98,23 +98,7 @@ public final class LogTicketing {
 		    	// NumberFormatException. It is caught below, so GELF stays off and log4j stays as
 		    	// it was.
 		    	String disableLog4j = ConfiguracionTicketing.getParametroConfig("log.disable_log4j");
-		        InetSocketAddress remoteAddress = new InetSocketAddress(gelfServer, Integer.parseInt(gelfPort));
-
-		        final GelfConfiguration gelfConfiguration = new GelfConfiguration(remoteAddress)
-		                .transport(GelfTransports.UDP)
-		                .queueSize(GELF_QUEUE_SIZE)
-		                .connectTimeout(GELF_CONNECT_TIMEOUT)
-		                .reconnectDelay(GELF_RECONNECT_DELAY)
-		                .sendBufferSize(GELF_SEND_BUFFER_SIZE)
-		                .tcpNoDelay(GELF_TCP_NO_DELAY);
-
-		        gelfTransport = GelfTransports.create(gelfConfiguration);
-		        // This is set only after the transport has been created, so any failure above
-		        // leaves gelfActive false.
-		        gelfActive = true;
-		        // log4j is turned off only when GELF is up and the setting parses as "true",
-		        // ignoring case. Any other value, including null, keeps log4j output.
-		        if (Boolean.parseBoolean(disableLog4j)) log4jActive = false;
+		        initializeGelf(gelfServer, Integer.parseInt(gelfPort), Boolean.parseBoolean(disableLog4j));
 	    	} catch (Exception e) { // If something fails, Gelf log is not enabled
 	    		// gelfActive has not been set at this point, so this error can only reach the
 	    		// log4j sink.
@@ -130,7 +114,23 @@ public final class LogTicketing {
     }
     
     public static void initializeGelf(String server, int port, boolean disableLog4j) {
-    	
+    	InetSocketAddress remoteAddress = new InetSocketAddress(server, port);
+
+    	final GelfConfiguration gelfConfiguration = new GelfConfiguration(remoteAddress)
+    	        .transport(GelfTransports.UDP)
+    	        .queueSize(GELF_QUEUE_SIZE)
+    	        .connectTimeout(GELF_CONNECT_TIMEOUT)
+    	        .reconnectDelay(GELF_RECONNECT_DELAY)
+    	        .sendBufferSize(GELF_SEND_BUFFER_SIZE)
+    	        .tcpNoDelay(GELF_TCP_NO_DELAY);
+
+    	gelfTransport = GelfTransports.create(gelfConfiguration);
+    	// This is set only after the transport has been created, so any failure above
+    	// leaves gelfActive false.
+    	gelfActive = true;
+    	// log4j is turned off only when GELF is up and disableLog4j is true; otherwise it is
+    	// turned back on.
+    	log4jActive = !disableLog4j;
     }
     
     // Return first app line on stack trace

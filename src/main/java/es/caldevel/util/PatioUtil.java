@@ -241,7 +241,7 @@ public class PatioUtil {
             // seats each block holds.
             bloque.setX((parButacas.getBloque1().getX() + parButacas.getBloque2().getX()) / 2);
             bloque.setY((parButacas.getBloque1().getY() + parButacas.getBloque2().getY()) / 2);
-            bloque.setNumeroEntradas(parButacas.getNumeroEntradas());
+            bloque.setNumeroEntradas(iContButacas);
         }
         return bloque;
     }

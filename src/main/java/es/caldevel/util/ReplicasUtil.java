@@ -370,11 +370,9 @@ public class ReplicasUtil {
      */
     private static Registro asignaRegistro(String linea, String lineaTipos) throws MappingException {
         Registro registro = new Registro();
-        String[] registros = linea.split("\t");
-        String[] tipos = lineaTipos.split("\t");
+        String[] registros = linea.split("\t", -1);
+        String[] tipos = lineaTipos.split("\t", -1);
 
-        // String.split drops trailing empty fields. A row ending in empty values therefore has
-        // fewer fields than types and is rejected.
         if (registros.length == tipos.length) {
             List<Object> listaValores = new ArrayList<Object>();
             for (int iCont = 0; iCont < registros.length; iCont++) {

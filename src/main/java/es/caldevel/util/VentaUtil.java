@@ -134,8 +134,6 @@ public class VentaUtil {
                     producto.setIdSesion(dv.getIdSesion());
                     producto.setIdZona(dv.getIdZona());
                     producto.setIdProducto(dv.getIdProducto());
-                    producto.setImporteTotal(importe);
-                    producto.setComisionTotal(comision);
                     producto.setEsEntrada(dv.getEsEntrada());
                     producto.setLitProducto(dv.getLitProducto());
                     producto.setIdEstado(dv.getIdEstado());
@@ -173,6 +171,8 @@ public class VentaUtil {
                 // Quantities add up across merged rows, so a product's count can be more than 1
                 // even without a seat.
                 producto.setNumero(producto.getNumero().add(dv.getCantidad()));
+                producto.setImporteTotal(producto.getImporteTotal().add(importe));
+                producto.setComisionTotal(producto.getComisionTotal().add(comision));
                 producto.setIvaEntradasProductos(producto.getIvaEntradasProductos().add(dv.getIva()));
                 producto.setIvaComision(producto.getIvaComision().add(dv.getIvaComisionUsuario()));
                 producto.setCodigoBarras(dv.getCodigoBarras());

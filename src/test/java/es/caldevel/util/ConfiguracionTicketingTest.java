@@ -38,8 +38,8 @@ class ConfiguracionTicketingTest {
 
 		assertEquals("http://bd.local/", ConfiguracionTicketing.getParametroConfig("url.base"));
 		assertEquals("http://bd.local/", config.getUrlBase());
-		assertEquals("http://bd.local//backoffice/", config.getUrlBaseBackofficeCompleta());
-		assertEquals("/backoffice", config.getPathCookiesBackoffice());
+		assertEquals("http://bd.local/backoffice/", config.getUrlBaseBackofficeCompleta());
+		assertEquals("backoffice", config.getPathCookiesBackoffice());
 		assertEquals("backend", config.getNombreAplicacion());
 		assertEquals("1.0.0", config.getVersion());
 		assertEquals("mx", config.getEntorno().getIdEntorno());

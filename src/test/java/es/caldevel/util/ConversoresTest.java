@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
@@ -51,6 +53,10 @@ class ConversoresTest {
 			assertEquals(403f, reader.getPageSize(1).getWidth());
 			assertTrue(new PdfTextExtractor(reader).getTextFromPage(1).contains("Entrada 1 fila 2"));
 			assertEquals("entrada", reader.getInfo().get("Title"));
+			// the text is in Courier, the only font of the page
+			PdfDictionary fuentes = reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.FONT);
+			assertEquals(1, fuentes.size());
+			assertEquals(PdfName.COURIER, fuentes.getAsDict(fuentes.getKeys().iterator().next()).getAsName(PdfName.BASEFONT));
 			reader.close();
 		} finally {
 			assertTrue(pdf.delete());

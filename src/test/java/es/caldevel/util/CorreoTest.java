@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.nio.file.Files;
@@ -67,12 +66,12 @@ class CorreoTest {
 	@Test
 	void enviaAdjuntosYDeFormaAsincrona(@TempDir Path dir) throws Exception {
 		Path adjunto = Files.writeString(dir.resolve("entrada.txt"), "Entrada nº 1 para Peña");
-		Correo.enviarCorreo("Con adjunto", "<p>Adjunto</p>", new String[] {"a@localhost"}, "taquilla@localhost", null,
+		Correo.enviarCorreo("Con adjunto", "<p>José, 25 €</p>", new String[] {"a@localhost"}, "taquilla@localhost", null,
 				new String[] {adjunto.toString()}, "localhost", false, null, null, false, false);
 		MimeMessage correo = smtp.getReceivedMessages()[0];
 		MimeMultipart partes = (MimeMultipart) correo.getContent();
 		assertEquals(2, partes.getCount());
-		assertEquals("<p>Adjunto</p>", GreenMailUtil.getBody(partes.getBodyPart(0)));
+		assertEquals("<p>José, 25 €</p>", partes.getBodyPart(0).getContent());
 		assertEquals("entrada.txt", partes.getBodyPart(1).getFileName());
 		assertEquals("Entrada nº 1 para Peña", new String(partes.getBodyPart(1).getInputStream().readAllBytes(), "UTF-8"));
 

@@ -80,6 +80,7 @@ class FormatosTest {
 		}
 
 		assertEquals("2026-03-07", Formatos.formatIsoDate("2026-03-07T17:05"));
+		assertEquals("2013-09-30", Formatos.formatIsoDate("2013-09-30T15:30:00+02:00"));
 		assertEquals("2026-03-07T00:00:00.000", Formatos.formatIsoDateTime("2026-03-07"));
 	}
 }

@@ -103,32 +103,54 @@ class LogTicketingTest {
 		}
 	}
 
+	private static JSONObject recibeGelf(DatagramSocket socket) throws Exception {
+		DatagramPacket paquete = new DatagramPacket(new byte[8192], 8192);
+		socket.receive(paquete);
+		try (GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(paquete.getData(), 0, paquete.getLength()))) {
+			return json(new String(gzip.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
 	@Test
 	void enviaGelfPorUdpSegunLaConfiguracion() throws Exception {
-		try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+		try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+				Pruebas.LineasLog log = new Pruebas.LineasLog()) {
 			socket.setSoTimeout(10000);
-			Pruebas.sql("INSERT INTO configuracion (propiedad, valor) VALUES (?, ?), (?, ?)",
-					"log.gelf.server", "127.0.0.1", "log.gelf.port", String.valueOf(socket.getLocalPort()));
+			Pruebas.sql("INSERT INTO configuracion (propiedad, valor) VALUES (?, ?), (?, ?), (?, ?)", "log.gelf.server", "127.0.0.1",
+					"log.gelf.port", String.valueOf(socket.getLocalPort()), "log.disable_log4j", "true");
 			try {
 				// the reload sees the new GELF settings and initialises the logging again
 				Pruebas.recargaConfiguracion();
 				assertTrue(LogTicketing.isGelfActive());
+				log.lineas.clear();
 				LogTicketing.log(Level.INFO, "Clase", "metodo", "Por GELF", LogTicketing.ActivityLog.GENERIC, null, null, null, null, null);
-
-				DatagramPacket paquete = new DatagramPacket(new byte[8192], 8192);
-				socket.receive(paquete);
-				byte[] datos;
-				try (GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(paquete.getData(), 0, paquete.getLength()))) {
-					datos = gzip.readAllBytes();
-				}
-				JSONObject gelf = json(new String(datos, StandardCharsets.UTF_8));
+				JSONObject gelf = recibeGelf(socket);
 				assertEquals("Por GELF", gelf.get("short_message"));
 				assertEquals("generic", gelf.get("_activity"));
+				assertTrue(log.lineas.isEmpty());
+
+				// log4j is switched back on when the setting changes to false
+				Pruebas.sql("UPDATE configuracion SET valor = ? WHERE propiedad = ?", "false", "log.disable_log4j");
+				Pruebas.recargaConfiguracion();
+				log.lineas.clear();
+				LogTicketing.log(Level.INFO, "Clase", "metodo", "Ambos", LogTicketing.ActivityLog.GENERIC, null, null, null, null, null);
+				assertEquals("Ambos", recibeGelf(socket).get("short_message"));
+				assertEquals(1, log.lineas.size());
 			} finally {
-				Pruebas.sql("DELETE FROM configuracion WHERE propiedad LIKE 'log.gelf.%'");
+				Pruebas.sql("DELETE FROM configuracion WHERE propiedad LIKE ? OR propiedad = ?", "log.gelf.%", "log.disable_log4j");
 				Pruebas.recargaConfiguracion();
 			}
 			assertFalse(LogTicketing.isGelfActive());
+
+			// started directly, for the given server and port
+			LogTicketing.initializeGelf("127.0.0.1", socket.getLocalPort(), false);
+			try {
+				assertTrue(LogTicketing.isGelfActive());
+				LogTicketing.log(Level.INFO, "Clase", "metodo", "Directo", LogTicketing.ActivityLog.GENERIC, null, null, null, null, null);
+				assertEquals("Directo", recibeGelf(socket).get("short_message"));
+			} finally {
+				LogTicketing.initilize("pruebas");
+			}
 		}
 	}
 }

@@ -52,6 +52,7 @@ class PatioUtilTest {
 
 		BloqueButacas unido = PatioUtil.uneBloques(par, 4);
 		assertArrayEquals(new Butaca[] {a0, b0, a1, b1}, unido.getButacas());
+		assertEquals(4, unido.getNumeroEntradas());
 		assertEquals(1.75f, unido.getX());
 		assertEquals(1.5f, unido.getY());
 		assertArrayEquals(new Butaca[] {a0, b0, a1, b1, b2}, PatioUtil.uneBloques(par, null).getButacas());

@@ -44,7 +44,7 @@ class ReplicasUtilTest {
 		tabla.setCabeceraReplica("id\tnombre\tnota");
 		tabla.setTipos("4\t12\t12");
 		tabla.setClaveUnica(new String[] {"id"});
-		tabla.setRegistros(new Registro[] {registro("1\tPeña\tdice \"hola\""), registro("2\tnull\tx")});
+		tabla.setRegistros(new Registro[] {registro("1\tPeña\tdice \"hola\""), registro("2\tnull\t")});
 		String fecha = FormatosFechaISO.fechaBasica.print(new DateTime());
 
 		ReplicasUtil.escribirFicheroReplica(tabla);
@@ -53,7 +53,7 @@ class ReplicasUtilTest {
 
 		String csv = ReplicasUtil.escribirFicheroCsv(tabla);
 		assertEquals(config.getROCsvFolder() + "/7/ventas_" + fecha + ".csv", csv);
-		assertEquals("id\tnombre\tnota\n1\tPeña\tdice \"hola\"\n2\tnull\tx\n", Files.readString(Path.of(csv)));
+		assertEquals("id\tnombre\tnota\n1\tPeña\tdice \"hola\"\n2\tnull\t\n", Files.readString(Path.of(csv)));
 
 		// the replica file arrives in an archive in the replicas folder
 		File archivo = new File(ReplicasUtil.getDestinoZip(7));
@@ -71,8 +71,9 @@ class ReplicasUtilTest {
 		assertEquals("4\t12\t12", leida.getTipos());
 		assertArrayEquals(new String[] {"id"}, leida.getClaveUnica());
 		assertArrayEquals(new Object[] {1, "Peña", "dice \"hola\""}, leida.getRegistros()[0].getValores());
-		assertArrayEquals(new Object[] {2, null, "x"}, leida.getRegistros()[1].getValores());
-		assertEquals("(2, null, x)", leida.getRegistros()[1].getValoresRegistro());
+		// a row ending in an empty value loads back equal
+		assertArrayEquals(new Object[] {2, null, ""}, leida.getRegistros()[1].getValores());
+		assertEquals("(2, null, )", leida.getRegistros()[1].getValoresRegistro());
 
 		assertFalse(archivo.exists());
 		assertTrue(new File(config.getDirectorioReplicas() + "/loaded/" + archivo.getName()).isFile());

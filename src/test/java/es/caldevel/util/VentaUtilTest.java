@@ -115,7 +115,8 @@ class VentaUtilTest {
 		igual("2", sinButaca.getNumero());
 		igual("8.40", sinButaca.getIvaEntradasProductos());
 		igual("0.84", sinButaca.getIvaComision());
-		igual("24.20", sinButaca.getImporteTotal());
+		igual("48.40", sinButaca.getImporteTotal());
+		igual("4.84", sinButaca.getComisionTotal());
 
 		assertNull(VentaUtil.agrupaVenta(new Venta()));
 	}

@@ -13,8 +13,8 @@ public class ProductoAgrupado {
 	private String litProducto;
 	private Integer idEstado;
 	private Boolean esEntrada;
-	private BigDecimal importeTotal;
-	private BigDecimal comisionTotal;
+	private BigDecimal importeTotal = BigDecimal.ZERO;
+	private BigDecimal comisionTotal = BigDecimal.ZERO;
 	private BigDecimal numero = BigDecimal.ZERO;
 	private BigDecimal ivaEntradasProductos = BigDecimal.ZERO;
 	private BigDecimal ivaComision = BigDecimal.ZERO;

@@ -6,6 +6,7 @@ import es.caldevel.datos.PagoVenta;
 import es.caldevel.util.ConfiguracionTicketing;
 import es.caldevel.util.LogTicketing;
 import es.caldevel.util.LogTicketing.ActivityLog;
+import es.caldevel.util.NombreParametrosConfiguracion;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -33,14 +34,14 @@ public final class DecidirUtil {
 	}
 
 	/**
-	 * Devuelve el pago: POST a decidir_url_refund + /payments/{id del pago en DECIDIR}/refunds con
+	 * Devuelve el pago: POST a decidir_url + /payments/{id del pago en DECIDIR}/refunds con
 	 * la clave privada del comercio (clave1) y el importe en centavos. El pago vuelve con
 	 * ANULACION_OK si DECIDIR aprueba la devolucion, o con ANULACION_KO.
 	 */
 	@SuppressWarnings("unchecked")
 	public static PagoVenta devolucionPago(PagoVenta pago, FormaPagoEmpresa empresaFormaPago) {
 		pago.setIdEstadoPago(EstadoPago.ANULACION_KO.getIdEstadoPago());
-		HttpPost post = new HttpPost(ConfiguracionTicketing.getParametroConfig("decidir_url_refund") + "/payments/"
+		HttpPost post = new HttpPost(ConfiguracionTicketing.getParametroConfig(NombreParametrosConfiguracion.DECIDIR_URL) + "/payments/"
 				+ pago.getRefPagoTarjeta2() + "/refunds");
 		post.addHeader("apikey", empresaFormaPago.getClave1());
 		JSONObject peticion = new JSONObject();

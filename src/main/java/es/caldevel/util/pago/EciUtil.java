@@ -188,8 +188,8 @@ public class EciUtil extends PagoBase implements PagoInterface {
 			item.put("externalReference", String.valueOf(detalle.getIdProducto()));
 			item.put("quantity", detalle.getCantidad());
 			item.put("description", detalle.getLitEvento() + " - " + detalle.getLitRecinto() + " - " + detalle.getLitSesion());
-			item.put("amount", detalle.getImporte().doubleValue() * 100.0D);
-			item.put("amountWithTax", detalle.getImporteTotal().doubleValue() * 100.0D);
+			item.put("amount", detalle.getImporte().movePointRight(2).longValue());
+			item.put("amountWithTax", detalle.getImporteTotal().movePointRight(2).longValue());
 			item.put("tax", 21);
 			item.put("taxCode", "1");
 			items.add(item);
@@ -200,8 +200,8 @@ public class EciUtil extends PagoBase implements PagoInterface {
 		}
 		paymentRequest.put("items", items);
 		paymentRequest.put("externalCustomProperties", null);
-		paymentRequest.put("totalAmount", venta.getImporteTotal().doubleValue() * 100.0D);
-		paymentRequest.put("totalAmountWithTax", venta.getImporteTotal().doubleValue() * 100.0D);
+		paymentRequest.put("totalAmount", venta.getImporteTotal().movePointRight(2).longValue());
+		paymentRequest.put("totalAmountWithTax", venta.getImporteTotal().movePointRight(2).longValue());
 		paymentRequest.put("expirationTime", expirationTime);
 		paymentRequest.put("okUrl", urlBase + "eciReturnPayment?localizador=" + venta.getLocalizador());
 		paymentRequest.put("koUrl",
@@ -355,8 +355,8 @@ public class EciUtil extends PagoBase implements PagoInterface {
 		String saleTransactionId = pago.getRefPagoTarjeta2();
 		refund.setSaleTransactionId(saleTransactionId);
 		refund.setCurrencyCode(ConfiguracionTicketing.getParametroConfig("currency_code"));
-		refund.setTotalAmount((long) Math.abs(pago.getImporte().doubleValue() * 100.0D));
-		refund.setTotalAmountWithTax((long) Math.abs(pago.getImporte().doubleValue() * 100.0D));
+		refund.setTotalAmount(pago.getImporte().abs().movePointRight(2).longValue());
+		refund.setTotalAmountWithTax(pago.getImporte().abs().movePointRight(2).longValue());
 		refund.setExternalCustomProperties(null);
 		
 		List<EciItemRefundRequest> listItem = new ArrayList<>();
@@ -384,8 +384,8 @@ public class EciUtil extends PagoBase implements PagoInterface {
 				itemRefund.setQuantity(detalle.getCantidad().longValue());
 				itemRefund.setDescription(detalle.getLitEvento() + " - " + detalle.getLitSesion());				
 				itemRefund.setLineNumber(detalle.getnSeq().longValue());
-				itemRefund.setAmount(detalle.getImporte().longValue());
-				itemRefund.setAmountWithTax(detalle.getImporteTotal().longValue());
+				itemRefund.setAmount(detalle.getImporte().abs().movePointRight(2).longValue());
+				itemRefund.setAmountWithTax(detalle.getImporteTotal().abs().movePointRight(2).longValue());
 				itemRefund.setTax(21.0F);
 				itemRefund.setTaxCode("03");
 				listItem.add(itemRefund);				

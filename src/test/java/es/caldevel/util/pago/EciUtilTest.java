@@ -45,14 +45,14 @@ class EciUtilTest {
 		entrada.setLitEvento("Concierto");
 		entrada.setLitRecinto("Teatro");
 		entrada.setLitSesion("Tarde");
-		entrada.setImporte(new BigDecimal("10.00"));
-		entrada.setImporteTotal(new BigDecimal("12.10"));
+		entrada.setImporte(new BigDecimal("16.52"));
+		entrada.setImporteTotal(new BigDecimal("19.99"));
 		entrada.setImporteComisionUsuario(new BigDecimal("1.00"));
 		entrada.setIdEstado(Estado.ANULADO.getIdEstado());
 		Venta venta = new Venta();
 		venta.setIdVenta(1234);
 		venta.setLocalizador("LOC1234");
-		venta.setImporteTotal(new BigDecimal("12.10"));
+		venta.setImporteTotal(new BigDecimal("19.99"));
 		venta.setDetalle(new DetalleVenta[] {entrada});
 		return venta;
 	}
@@ -80,13 +80,17 @@ class EciUtilTest {
 		assertTrue(pago.getRefPagoTarjeta().startsWith("ECI"));
 		assertTrue(pago.getExtra("redirectUrl").endsWith("/eci/pago/" + pago.getExtra("uuid")));
 		JSONObject cesta = (JSONObject) new JSONParser().parse(pasarela.ultimaPeticion("/eci/basket"));
-		assertEquals(1210.0, cesta.get("totalAmount"));
-		assertEquals("REF-CON-COMISION", ((JSONObject) ((JSONArray) cesta.get("items")).get(0)).get("reference"));
+		// whole cents, taken from the BigDecimal
+		assertEquals(1999L, cesta.get("totalAmount"));
+		JSONObject linea = (JSONObject) ((JSONArray) cesta.get("items")).get(0);
+		assertEquals(1652L, linea.get("amount"));
+		assertEquals(1999L, linea.get("amountWithTax"));
+		assertEquals("REF-CON-COMISION", linea.get("reference"));
 		assertEquals("https://localhost/web/eciReturnPayment?localizador=LOC1234", cesta.get("okUrl"));
 
 		PagoVenta devolucion = new PagoVenta();
 		devolucion.setIdVenta(1234);
-		devolucion.setImporte(new BigDecimal("-12.10"));
+		devolucion.setImporte(new BigDecimal("-19.99"));
 		devolucion.setRefPagoTarjeta(pago.getRefPagoTarjeta());
 		devolucion.setRefPagoTarjeta2("TX-1");
 		pasarela.apruebaPagos(false);
@@ -98,11 +102,14 @@ class EciUtilTest {
 			assertTrue(VentaUtil.refundEciPayment(venta, devolucion, formaPago()));
 			assertEquals(EstadoPago.ANULACION_OK.getIdEstadoPago(), devolucion.getIdEstadoPago());
 			assertEquals("TX-1", devolucion.getExtra("saleTransactionId"));
-			assertTrue(devolucion.getExtra("payment_1").contains("\"amount\":1210"));
+			assertTrue(devolucion.getExtra("payment_1").contains("\"amount\":1999"));
 			JSONObject peticion = (JSONObject) new JSONParser().parse(pasarela.ultimaPeticion("/eci/refund"));
-			assertEquals(1210L, peticion.get("totalAmount"));
+			assertEquals(1999L, peticion.get("totalAmount"));
 			assertEquals("LOC1234", peticion.get("externalOrderId"));
-			assertEquals(1, ((JSONArray) peticion.get("items")).size());
+			JSONArray lineas = (JSONArray) peticion.get("items");
+			assertEquals(1, lineas.size());
+			assertEquals(1652L, ((JSONObject) lineas.get(0)).get("amount"));
+			assertEquals(1999L, ((JSONObject) lineas.get(0)).get("amountWithTax"));
 		} finally {
 			pasarela.apruebaPagos(false);
 		}

@@ -101,7 +101,7 @@ class OpenpayUtilTest {
 		File directorio = new File(config.getDirectorioReciboOpenpayPaynet());
 		try {
 			String url = OpenpayUtil.getUrlRecibo("1000000000000001", "mcomercio2", 4);
-			assertEquals(config.getUrlEstaticos() + config.getUrlBaseWeb() + "openpay/4/mcomercio2_1000000000000001.pdf", url);
+			assertEquals("http://localhost:8080/static/web/openpay/4/mcomercio2_1000000000000001.pdf", url);
 			File recibo = new File(directorio, "4/mcomercio2_1000000000000001.pdf");
 			PdfReader reader = new PdfReader(recibo.getPath());
 			assertTrue(new PdfTextExtractor(reader).getTextFromPage(1).contains("Paynet mcomercio2 1000000000000001"));
