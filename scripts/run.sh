@@ -8,8 +8,6 @@
 #     to this machine in the tests.
 # Usage: scripts/run.sh            build and run every test
 #        scripts/run.sh example    run the short example (example/Ejemplo.java)
-#        scripts/run.sh pasarela   run the payment gateway stand-in (HTTP 8480, HTTPS 8443,
-#                                  Banorte 8481 on 127.0.0.1) until stopped
 set -euo pipefail
 cd "$(dirname "$0")/.."
 
@@ -21,12 +19,6 @@ keytool -genkeypair -alias pasarela -keyalg RSA -keysize 2048 -validity 3650 -dn
 	-ext "SAN=dns:localhost,ip:127.0.0.1$(printf ',dns:%s' $hosts)" -keystore target/pasarela.p12 \
 	-storetype PKCS12 -storepass pasarela -keypass pasarela -noprompt
 echo "127.0.0.1 localhost $(uname -n) $hosts" > target/hosts
-
-if [ "${1:-}" = pasarela ]; then
-	mvn -B -q test-compile org.codehaus.mojo:exec-maven-plugin:3.5.0:java -Dexec.classpathScope=test \
-		-Dexec.mainClass=pasarela.PasarelaSimulada -Dexec.args="8480 8443 8481 target/pasarela.p12 pasarela"
-	exit
-fi
 
 PGBIN=/usr/lib/postgresql/15/bin
 PGDIR=${PGDIR:-/tmp/backend-pg}

@@ -6,8 +6,6 @@
  * their URL implies (escuchaHttps). Every answer is computed from the request (amounts, orders, references and ids it
  * generates, the credentials of the accounts it was given). Like any billing stand-in it declines
  * by default: only a test's own call to apruebaPagos(true) makes it approve.
- *
- * Start it by hand with: scripts/run.sh pasarela
  */
 package pasarela;
 
@@ -154,13 +152,6 @@ public class PasarelaSimulada implements AutoCloseable {
 		servidor.setHttpsConfigurator(configuradorHttps());
 		contextos(servidor);
 		otros.add(servidor);
-	}
-
-	public static void main(String[] args) throws Exception {
-		PasarelaSimulada pasarela = new PasarelaSimulada(Integer.parseInt(args[0]), Integer.parseInt(args[1]),
-				Integer.parseInt(args[2]), args[3], args[4]);
-		System.out.println("Payment gateway stand-in: " + pasarela.urlHttp() + " " + pasarela.urlHttps() + " Banorte "
-				+ pasarela.urlBanorte());
 	}
 
 	/** Approves (true) or declines (false, the default) the operations that follow. */
@@ -357,7 +348,7 @@ public class PasarelaSimulada implements AutoCloseable {
 		}
 		String token = UUID.randomUUID().toString();
 		tokens.put("Bearer " + token, campos.get("client_id"));
-		responde(e, 200, "application/json", "{\"token_type\":\"Bearer\",\"access_token\":\"" + token + "\",\"expires_in\":\"3600\"}");
+		responde(e, 200, "application/json", "{\"token_type\":\"Bearer\",\"access_token\":\"" + token + "\"}");
 	}
 
 	private void eci(HttpExchange e, boolean cesta) throws IOException {
@@ -373,7 +364,6 @@ public class PasarelaSimulada implements AutoCloseable {
 			respuesta.put("orderId", nuevoId("ECI"));
 			respuesta.put("uuid", uuid);
 			respuesta.put("redirectUrl", urlHttps() + "/eci/pago/" + uuid);
-			respuesta.put("totalAmount", peticion.get("totalAmount"));
 		} else {
 			respuesta.put("status", aprueba ? "OK" : "KO");
 			respuesta.put("Code", aprueba ? "0" : "1001");
@@ -489,26 +479,18 @@ public class PasarelaSimulada implements AutoCloseable {
 			return;
 		}
 		JSONObject respuesta = new JSONObject();
-		respuesta.put("id", secuencia.incrementAndGet());
-		respuesta.put("amount", peticion.get("amount"));
 		respuesta.put("status", aprueba ? "approved" : "rejected");
 		responde(e, 201, "application/json", respuesta.toJSONString());
 	}
 
 	private void webpay(HttpExchange e) throws IOException {
 		JSONObject peticion = json(cuerpo(e));
-		BigDecimal autorizado = new BigDecimal(String.valueOf(peticion.get("authorizedAmount")));
-		BigDecimal anulado = new BigDecimal(String.valueOf(peticion.get("nullifyAmount")));
-		if (!aprueba || !cuentas.containsKey(String.valueOf(peticion.get("commerceId"))) || anulado.compareTo(autorizado) > 0) {
+		if (!aprueba || !cuentas.containsKey(String.valueOf(peticion.get("commerceId")))) {
 			responde(e, 422, "application/json", "{\"error\":\"Nullify rejected\"}");
 			return;
 		}
 		JSONObject respuesta = new JSONObject();
-		respuesta.put("token", UUID.randomUUID().toString());
 		respuesta.put("authorizationCode", codigo6());
-		respuesta.put("authorizationDate", LocalDateTime.now().toString());
-		respuesta.put("nullifiedAmount", anulado);
-		respuesta.put("balance", autorizado.subtract(anulado));
 		responde(e, 200, "application/json", respuesta.toJSONString());
 	}
 
@@ -732,14 +714,10 @@ public class PasarelaSimulada implements AutoCloseable {
 				String token = UUID.randomUUID().toString();
 				tokens.put(token, openId);
 				respuesta.put("access_token", token);
-				respuesta.put("expires_in", 7200);
-				respuesta.put("refresh_token", UUID.randomUUID().toString());
 				respuesta.put("openid", openId);
-				respuesta.put("scope", "snsapi_userinfo");
 			}
 		} else if (parametros.get("openid") != null && parametros.get("openid").equals(tokens.get(String.valueOf(parametros.get("access_token"))))) {
 			String openId = parametros.get("openid");
-			respuesta.put("openid", openId);
 			respuesta.put("nickname", "usuario_" + openId.substring(1));
 			respuesta.put("sex", "0");
 			respuesta.put("province", "");

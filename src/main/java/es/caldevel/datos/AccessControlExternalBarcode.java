@@ -1,7 +1,7 @@
 package es.caldevel.datos;
 
 /**
- * Codigo de barras externo de control de acceso: una fila del CSV que lee BarcodeCsvUtil
+ * Código de barras externo de control de acceso: una fila del CSV que lee BarcodeCsvUtil
  */
 public class AccessControlExternalBarcode {
 

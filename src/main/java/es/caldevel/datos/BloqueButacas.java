@@ -1,7 +1,7 @@
 package es.caldevel.datos;
 
 /**
- * Bloque de butacas contiguas: centro, calidad media, numero de butacas y las butacas
+ * Bloque de butacas contiguas: centro, calidad media, número de butacas y las butacas
  */
 public class BloqueButacas {
 

@@ -60,9 +60,6 @@ public class Comprador {
 	public String getPhoneCountryCode() {
 		return phoneCountryCode;
 	}
-	public void setPhoneCountryCode(String phoneCountryCode) {
-		this.phoneCountryCode = phoneCountryCode;
-	}
 	public String getDireccion() {
 		return direccion;
 	}
@@ -81,9 +78,6 @@ public class Comprador {
 	public void setPoblacion(String poblacion) {
 		this.poblacion = poblacion;
 	}
-	public String getProvincia() {
-		return provincia;
-	}
 	public void setProvincia(String provincia) {
 		this.provincia = provincia;
 	}
@@ -98,9 +92,6 @@ public class Comprador {
 	}
 	public void setUsername(String username) {
 		this.username = username;
-	}
-	public String getGenero() {
-		return genero;
 	}
 	public void setGenero(String genero) {
 		this.genero = genero;

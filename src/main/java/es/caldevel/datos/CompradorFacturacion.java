@@ -1,7 +1,7 @@
 package es.caldevel.datos;
 
 /**
- * Datos de facturacion de un comprador
+ * Datos de facturación de un comprador
  */
 public class CompradorFacturacion {
 

@@ -1,8 +1,8 @@
 package es.caldevel.datos;
 
 /**
- * Moneda y su formato: separadores, decimales, simbolo como prefijo o sufijo y estilo de los
- * negativos (3 entre parentesis, 2 "$-1", cualquier otro "-$1")
+ * Moneda y su formato: separadores, decimales, símbolo como prefijo o sufijo y estilo de los
+ * negativos (3 entre paréntesis, 2 "$-1", cualquier otro "-$1")
  */
 public class Currency {
 

@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 import org.joda.time.DateTime;
 
 /**
- * Linea de una venta: una entrada o un producto
+ * Línea de una venta: una entrada o un producto
  */
 public class DetalleVenta {
 

@@ -1,7 +1,7 @@
 package es.caldevel.datos;
 
 /**
- * Empresa que vende a traves de un canal
+ * Empresa que vende a través de un canal
  */
 public class EmpresaCanal {
 }

@@ -1,7 +1,7 @@
 package es.caldevel.datos;
 
 /**
- * Configuracion OAuth de una red social de una empresa
+ * Configuración OAuth de una red social de una empresa
  */
 public class EmpresaRedSocial {
 

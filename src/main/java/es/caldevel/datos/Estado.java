@@ -1,7 +1,7 @@
 package es.caldevel.datos;
 
 /**
- * Estados de una linea de venta
+ * Estados de una línea de venta
  */
 public final class Estado {
 

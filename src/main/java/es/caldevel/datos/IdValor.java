@@ -1,7 +1,7 @@
 package es.caldevel.datos;
 
 /**
- * Par de valores: en las imagenes, el tipo de imagen y el fichero temporal subido
+ * Par de valores: en las imágenes, el tipo de imagen y el fichero temporal subido
  */
 public class IdValor {
 

@@ -7,7 +7,7 @@ import java.util.Map;
 import org.joda.time.DateTime;
 
 /**
- * Un pago (o devolucion) de una venta
+ * Un pago (o devolución) de una venta
  */
 public class PagoVenta {
 
@@ -30,7 +30,7 @@ public class PagoVenta {
 	private Integer numCuotas;
 	private String tipoTarjeta;
 	/**
-	 * Datos propios de cada pasarela. No es una propiedad del bean, asi que una copia del pago
+	 * Datos propios de cada pasarela. No es una propiedad del bean, así que una copia del pago
 	 * (BeanUtils.copyProperties) no comparte este mapa.
 	 */
 	private final Map<String, String> extras = new HashMap<>();

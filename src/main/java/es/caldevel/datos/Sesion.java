@@ -1,7 +1,7 @@
 package es.caldevel.datos;
 
 /**
- * Sesion de un evento: su nombre, con sus traducciones, o su fecha de celebracion
+ * Sesión de un evento: su nombre, con sus traducciones, o su fecha de celebración
  */
 public class Sesion {
 

@@ -1,7 +1,7 @@
 package es.caldevel.datos;
 
 /**
- * Texto en varios idiomas: textos[i] esta en el idioma idiomas[i]
+ * Texto en varios idiomas: textos[i] está en el idioma idiomas[i]
  */
 public class TextoMultiidioma {
 

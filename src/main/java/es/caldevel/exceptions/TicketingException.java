@@ -1,7 +1,7 @@
 package es.caldevel.exceptions;
 
 /**
- * Error de la aplicacion de ticketing
+ * Error de la aplicación de ticketing
  */
 public class TicketingException extends Exception {
 

@@ -44,7 +44,7 @@ public final class Archivos {
 	}
 
 	/**
-	 * Descarga la URL en el fichero nombre del directorio, creandolo si hace falta
+	 * Descarga la URL en el fichero nombre del directorio, creándolo si hace falta
 	 */
 	public static void descargaArchivo(String url, String directorio, String nombre) {
 		try (InputStream in = new URL(url).openStream()) {
@@ -56,7 +56,7 @@ public final class Archivos {
 	}
 
 	/**
-	 * Los ficheros (no los directorios) del directorio; vacio si no existe
+	 * Los ficheros (no los directorios) del directorio; vacío si no existe
 	 */
 	public static File[] listaFicheros(File directorio) {
 		File[] ficheros = directorio.listFiles(File::isFile);

@@ -31,14 +31,14 @@ public final class ClienteWebPay {
 	}
 
 	/**
-	 * Anulacion de pagos de WebPay
+	 * Anulación de pagos de WebPay
 	 */
 	public static class ClientWebPayCancel {
 
 		/**
 		 * Anula el importe del pago (en valor absoluto) de un pago autorizado por importeOriginal:
-		 * POST a webpay_url_nullify con el comercio, la orden de compra y la autorizacion del pago.
-		 * El pago vuelve con ANULACION_OK si WebPay devuelve el codigo de la anulacion, o con
+		 * POST a webpay_url_nullify con el comercio, la orden de compra y la autorización del pago.
+		 * El pago vuelve con ANULACION_OK si WebPay devuelve el código de la anulación, o con
 		 * ANULACION_KO.
 		 */
 		@SuppressWarnings("unchecked")

@@ -78,8 +78,7 @@ public class Conversores {
 
   /**
    * Builds the XML declaration itself through a StAX writer. Output is always encoded as
-   * ISO-8859-1, whatever charEncoding says, and read back with that charset. Any failure
-   * propagates to the caller.
+   * ISO-8859-1, whatever charEncoding says. Any failure propagates to the caller.
    */
   public static String convertBeanToXmlWithoutStanalone(Object bean, String charEncoding, boolean formateado,
     boolean incluyeCabecera) throws Exception {

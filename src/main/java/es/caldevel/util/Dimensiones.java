@@ -1,7 +1,7 @@
 package es.caldevel.util;
 
 /**
- * Tamaño en pixeles de una imagen: ancho y alto
+ * Tamaño en píxeles de una imagen: ancho y alto
  */
 public final class Dimensiones {
 

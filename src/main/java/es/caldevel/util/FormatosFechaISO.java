@@ -9,7 +9,7 @@ import org.joda.time.format.ISODateTimeFormat;
  */
 public final class FormatosFechaISO {
 
-	/** Fecha ISO basica: yyyyMMdd */
+	/** Fecha ISO básica: yyyyMMdd */
 	public static final DateTimeFormatter fechaBasica = ISODateTimeFormat.basicDate();
 
 	private static final DateTimeFormatter FECHA_HORA_CORTA = DateTimeFormat.forPattern("yyyyMMddHHmmssSSS");

@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Hash de las contraseñas con su sal. Las claves se guardan como "sal#hash" (ver LoginUtil), asi
+ * Hash de las contraseñas con su sal. Las claves se guardan como "sal#hash" (ver LoginUtil), así
  * que el hash nunca contiene '#'.
  */
 public final class PasswordHash {

@@ -5,7 +5,7 @@ import java.awt.Image;
 import java.awt.image.BufferedImage;
 
 /**
- * Utilidades de imagenes
+ * Utilidades de imágenes
  */
 public final class UtilImagen {
 
@@ -14,7 +14,7 @@ public final class UtilImagen {
 
 	/**
 	 * Una imagen nueva del tipo y tamaño indicados con la original escalada dentro (sin mantener
-	 * la proporcion)
+	 * la proporción)
 	 */
 	public static BufferedImage escalarImagen(BufferedImage original, int tipo, int ancho, int alto) {
 		BufferedImage escalada = new BufferedImage(ancho, alto, tipo);

@@ -39,7 +39,7 @@ class ConfiguracionDAOTest {
 			assertEquals("#,##0.00 kr", ConfiguracionDAO.getFormatoCurrenciesJasper("XSA"));
 			assertNull(ConfiguracionDAO.getFormatoCurrenciesJasper("XXX"));
 		} finally {
-			Pruebas.sql("DELETE FROM currencies WHERE code_a IN ('XPA', 'XSA')");
+			Pruebas.sql("DELETE FROM currencies WHERE code_a IN (?, ?)", "XPA", "XSA");
 		}
 	}
 }

@@ -22,8 +22,8 @@ class ConfiguracionTicketingTest {
 
 	@AfterEach
 	void restaura() throws Exception {
-		Pruebas.sql("DELETE FROM configuracion WHERE propiedad IN ('url.base', 'entorno', 'notificaciones_error', "
-				+ "'datos_comprador', 'minutos_reserva_compra_internet', 'redis_host', 'url.use-cdn', 'url.cdn.estaticos')");
+		Pruebas.sql("DELETE FROM configuracion WHERE propiedad IN (?, ?, ?, ?, ?, ?, ?, ?)", "url.base", "entorno", "notificaciones_error",
+				"datos_comprador", "minutos_reserva_compra_internet", "redis_host", "url.use-cdn", "url.cdn.estaticos");
 		guarda("zonas_horarias", "Europe/Madrid#Atlantic/Canary");
 		Pruebas.recargaConfiguracion();
 	}

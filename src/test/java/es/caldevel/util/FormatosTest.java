@@ -69,13 +69,13 @@ class FormatosTest {
 		assertEquals("07/03/2026 17:05 sábado", Formatos.formatLongDateTime("2026-03-07T17:05", es, entorno));
 		assertEquals("mar", Formatos.getLiteralOfMonth(new LocalDateTime(2026, 3, 7, 17, 5), es, entorno));
 
-		Pruebas.sql("INSERT INTO configuracion (propiedad, valor) VALUES ('entorno', 'mx')");
+		Pruebas.sql("INSERT INTO configuracion (propiedad, valor) VALUES (?, ?)", "entorno", "mx");
 		try {
 			entorno = Pruebas.recargaConfiguracion().getEntorno();
 			assertEquals("07/03/2026 5:05 PM Saturday", Formatos.formatLongDateTime("2026-03-07T17:05", Locale.ENGLISH, entorno));
 			assertEquals("sáb 07/03", Formatos.formatWeekdayMonthDay("2026-03-07T17:05", es, entorno));
 		} finally {
-			Pruebas.sql("DELETE FROM configuracion WHERE propiedad = 'entorno'");
+			Pruebas.sql("DELETE FROM configuracion WHERE propiedad = ?", "entorno");
 			Pruebas.recargaConfiguracion();
 		}
 

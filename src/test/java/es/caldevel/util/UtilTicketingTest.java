@@ -66,7 +66,7 @@ class UtilTicketingTest {
 		zona.setLitZona("Palco");
 		assertEquals("Palco", UtilTicketing.getZoneName(zona, "es"));
 		zona.setLitZonaMultiidioma(textos("Palco", "Box"));
-		assertEquals("Palco", UtilTicketing.getZoneName(zona, "es"));
+		assertEquals("Box", UtilTicketing.getZoneName(zona, "en"));
 
 		assertEquals("Concierto de verano ... - 07/03/2026 17:05", UtilTicketing.getLitEventoSesion("Concierto de verano en la playa",
 				false, null, new LocalDateTime(2026, 3, 7, 17, 5)));

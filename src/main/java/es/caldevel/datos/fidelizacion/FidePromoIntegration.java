@@ -1,7 +1,7 @@
 package es.caldevel.datos.fidelizacion;
 
 /**
- * Integracion de una promocion con un programa de fidelizacion externo (idIntegration 1: EYCA); la configuracion es un JSON con las credenciales
+ * Integración de una promoción con un programa de fidelización externo (idIntegration 1: EYCA); la configuración es un JSON con las credenciales
  */
 public class FidePromoIntegration {
 
@@ -29,7 +29,7 @@ public class FidePromoIntegration {
 	}
 
 	/**
-	 * Sin la configuracion, que contiene credenciales
+	 * Sin la configuración, que contiene credenciales
 	 */
 	@Override
 	public String toString() {

@@ -3,7 +3,7 @@ package es.caldevel.datos.models;
 import java.io.Serializable;
 
 /**
- * Metodo de autenticacion de un usuario del backoffice, guardado en su sesion
+ * Método de autenticación de un usuario del backoffice, guardado en su sesión
  */
 public class UserAuthMethodModel implements Serializable {
 

@@ -15,20 +15,11 @@ public class BanorteRespuesta {
 	private String codigoAut;
 	private String html;
 
-	public String getCodigoPayw() {
-		return codigoPayw;
-	}
 	public void setCodigoPayw(String codigoPayw) {
 		this.codigoPayw = codigoPayw;
 	}
-	public String getIdAfiliacion() {
-		return idAfiliacion;
-	}
 	public void setIdAfiliacion(String idAfiliacion) {
 		this.idAfiliacion = idAfiliacion;
-	}
-	public String getFechaRspCte() {
-		return fechaRspCte;
 	}
 	public void setFechaRspCte(String fechaRspCte) {
 		this.fechaRspCte = fechaRspCte;
@@ -39,14 +30,8 @@ public class BanorteRespuesta {
 	public void setResultadoPayw(String resultadoPayw) {
 		this.resultadoPayw = resultadoPayw;
 	}
-	public String getTexto() {
-		return texto;
-	}
 	public void setTexto(String texto) {
 		this.texto = texto;
-	}
-	public String getFechaReqCte() {
-		return fechaReqCte;
 	}
 	public void setFechaReqCte(String fechaReqCte) {
 		this.fechaReqCte = fechaReqCte;
@@ -62,9 +47,6 @@ public class BanorteRespuesta {
 	}
 	public void setCodigoAut(String codigoAut) {
 		this.codigoAut = codigoAut;
-	}
-	public String getHtml() {
-		return html;
 	}
 	public void setHtml(String html) {
 		this.html = html;

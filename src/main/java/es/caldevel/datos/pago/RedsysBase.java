@@ -10,7 +10,7 @@ import javax.xml.bind.annotation.XmlTransient;
 public abstract class RedsysBase {
 
 	/**
-	 * Tipos de operacion (Ds_Merchant_TransactionType)
+	 * Tipos de operación (Ds_Merchant_TransactionType)
 	 */
 	public enum RedsysOperacion {
 		DEVOLUCION_AUTOMATICA("3");
@@ -88,7 +88,7 @@ public abstract class RedsysBase {
 	public void setDsMerchantLanguage(String dsMerchantLanguage) {
 		this.dsMerchantLanguage = dsMerchantLanguage;
 	}
-	/** Clave del comercio (para firmar), no se envia */
+	/** Clave del comercio (para firmar), no se envía */
 	@XmlTransient
 	public String getPassword() {
 		return password;

@@ -5,7 +5,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlTransient;
 
 /**
- * Datos de una peticion a Redsys (DATOSENTRADA). La URL del servicio no se escribe en el XML.
+ * Datos de una petición a Redsys (DATOSENTRADA). La URL del servicio no se escribe en el XML.
  */
 @XmlRootElement(name = "DATOSENTRADA")
 public class RedsysPeticion extends RedsysBase {

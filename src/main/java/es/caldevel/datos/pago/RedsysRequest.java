@@ -5,7 +5,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
 /**
- * Peticion firmada a Redsys: los datos de entrada, la version de firma y la firma
+ * Petición firmada a Redsys: los datos de entrada, la versión de firma y la firma
  */
 @XmlRootElement(name = "REQUEST")
 @XmlType(propOrder = {"datosEntrada", "signatureVersion", "signature"})

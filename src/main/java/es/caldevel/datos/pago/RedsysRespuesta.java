@@ -1,7 +1,7 @@
 package es.caldevel.datos.pago;
 
 /**
- * Respuesta de una operacion de Redsys
+ * Respuesta de una operación de Redsys
  */
 public class RedsysRespuesta extends RedsysBase {
 
@@ -31,9 +31,6 @@ public class RedsysRespuesta extends RedsysBase {
 	public void setRespuesta(String respuesta) {
 		this.respuesta = respuesta;
 	}
-	public String getAutorizacion() {
-		return autorizacion;
-	}
 	public void setAutorizacion(String autorizacion) {
 		this.autorizacion = autorizacion;
 	}
@@ -42,9 +39,6 @@ public class RedsysRespuesta extends RedsysBase {
 	}
 	public void setPagoSeguro(String pagoSeguro) {
 		this.pagoSeguro = pagoSeguro;
-	}
-	public String getDsMerchantMerchantdata() {
-		return dsMerchantMerchantdata;
 	}
 	public void setDsMerchantMerchantdata(String dsMerchantMerchantdata) {
 		this.dsMerchantMerchantdata = dsMerchantMerchantdata;

@@ -1,7 +1,7 @@
 package es.caldevel.datos.replica;
 
 /**
- * Registro de una tabla de replica: valores con su tipo, "(v1, v2)" y la linea del fichero
+ * Registro de una tabla de réplica: valores con su tipo, "(v1, v2)" y la línea del fichero
  */
 public class Registro {
 

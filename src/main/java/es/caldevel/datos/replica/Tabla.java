@@ -1,7 +1,7 @@
 package es.caldevel.datos.replica;
 
 /**
- * Tabla de un fichero de replica: nombre, cabecera, tipos (java.sql.Types), clave unica y registros
+ * Tabla de un fichero de réplica: nombre, cabecera, tipos (java.sql.Types), clave única y registros
  */
 public class Tabla {
 
@@ -31,9 +31,6 @@ public class Tabla {
 	}
 	public void setCabeceraReplica(String cabeceraReplica) {
 		this.cabeceraReplica = cabeceraReplica;
-	}
-	public String getCabecera() {
-		return cabecera;
 	}
 	public void setCabecera(String cabecera) {
 		this.cabecera = cabecera;

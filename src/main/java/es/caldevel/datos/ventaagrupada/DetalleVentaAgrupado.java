@@ -3,7 +3,7 @@ package es.caldevel.datos.ventaagrupada;
 import org.joda.time.DateTime;
 
 /**
- * Venta agrupada por empresa, recinto, evento, sesion, zona y producto, con sus totales
+ * Venta agrupada por empresa, recinto, evento, sesión, zona y producto, con sus totales
  */
 public class DetalleVentaAgrupado {
 

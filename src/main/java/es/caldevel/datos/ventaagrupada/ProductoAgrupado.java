@@ -3,7 +3,7 @@ package es.caldevel.datos.ventaagrupada;
 import java.math.BigDecimal;
 
 /**
- * Producto (o butaca) de una zona en una venta agrupada; numero e IVAs empiezan en cero
+ * Producto (o butaca) de una zona en una venta agrupada; número e IVAs empiezan en cero
  */
 public class ProductoAgrupado {
 

@@ -3,7 +3,7 @@ package es.caldevel.datos.ventaagrupada;
 import org.joda.time.DateTime;
 
 /**
- * Sesion de una venta agrupada, sus totales y sus zonas
+ * Sesión de una venta agrupada, sus totales y sus zonas
  */
 public class SesionAgrupada {
 

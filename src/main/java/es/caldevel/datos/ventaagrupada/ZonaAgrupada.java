@@ -1,7 +1,7 @@
 package es.caldevel.datos.ventaagrupada;
 
 /**
- * Zona de una sesion en una venta agrupada, sus totales y sus productos
+ * Zona de una sesión en una venta agrupada, sus totales y sus productos
  */
 public class ZonaAgrupada {
 

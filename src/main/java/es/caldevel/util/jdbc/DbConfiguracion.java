@@ -1,11 +1,11 @@
 package es.caldevel.util.jdbc;
 
 /**
- * Definicion de un pool leida de db.properties (ver DbConnectionManager.loadProperties)
+ * Definición de un pool leída de db.properties (ver DbConnectionManager.loadProperties)
  */
 public class DbConfiguracion {
 
-	/** Maximo de conexiones cuando db.properties no lo indica (el de DBCP) */
+	/** Máximo de conexiones cuando db.properties no lo indica (el de DBCP) */
 	public static final int DEFAULT_DB_MAX_CONNECTIONS = 8;
 
 	private String nombrePool;

@@ -1,7 +1,7 @@
 package es.caldevel.util.jdbc;
 
 /**
- * Error al obtener la configuracion, los datasources o las conexiones de la BBDD
+ * Error al obtener la configuración, los datasources o las conexiones de la BBDD
  */
 public class DbException extends Exception {
 

@@ -36,7 +36,7 @@ public final class DecidirUtil {
 	/**
 	 * Devuelve el pago: POST a decidir_url + /payments/{id del pago en DECIDIR}/refunds con
 	 * la clave privada del comercio (clave1) y el importe en centavos. El pago vuelve con
-	 * ANULACION_OK si DECIDIR aprueba la devolucion, o con ANULACION_KO.
+	 * ANULACION_OK si DECIDIR aprueba la devolución, o con ANULACION_KO.
 	 */
 	@SuppressWarnings("unchecked")
 	public static PagoVenta devolucionPago(PagoVenta pago, FormaPagoEmpresa empresaFormaPago) {

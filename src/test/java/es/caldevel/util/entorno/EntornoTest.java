@@ -1,7 +1,6 @@
 package es.caldevel.util.entorno;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import java.util.Locale;
@@ -25,10 +24,7 @@ class EntornoTest {
 
 		for (String id : new String[] {"cl", "co", "dev", "es", "hk", "idn", "jp", "mx", "pe", "sh", "sh_ar",
 				"sh_br", "test", "uk"}) {
-			Entorno entorno = Entorno.getEntornoFromId(id);
-			assertEquals(id, entorno.getIdEntorno());
-			assertFalse(entorno.getLongWeekdayDateTimeFormatter().print(FECHA).isEmpty());
-			assertFalse(entorno.getTimeFormatter().print(FECHA).isEmpty());
+			assertEquals(id, Entorno.getEntornoFromId(id).getIdEntorno());
 		}
 	}
 

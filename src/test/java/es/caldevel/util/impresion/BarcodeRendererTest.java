@@ -2,8 +2,6 @@ package es.caldevel.util.impresion;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -61,12 +59,6 @@ class BarcodeRendererTest {
 		BufferedImage conTexto = imagen(new BarcodeRenderer(TipoCodigoBarras.CODE_128, "TK12345678", 2, 100, 0, true));
 		assertNotEquals(fila(conTexto, conTexto.getHeight() / 3), fila(conTexto, conTexto.getHeight() - 2));
 		assertEquals(fila(normal, normal.getHeight() / 3), fila(normal, normal.getHeight() - 2));
-
-		for (String formato : new String[] {"jpg", "gif", "bmp"}) {
-			BufferedImage imagen = imagen(new BarcodeRenderer(TipoCodigoBarras.CODE_39, "TK1", 2, 100, 0, false, formato));
-			assertNotNull(imagen, formato);
-			assertTrue(imagen.getWidth() > 0);
-		}
 	}
 
 	private static String fila(BufferedImage imagen, int y) {

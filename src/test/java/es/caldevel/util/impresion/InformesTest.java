@@ -82,14 +82,14 @@ class InformesTest {
 		assertEquals("Cp1252", estilo(estilos, "Base").getPdfEncoding());
 		assertEquals("#,##0.00 €", estilo(estilos, "Moneda").getPattern());
 
-		Pruebas.sql("INSERT INTO configuracion (propiedad, valor) VALUES ('reports_configuration', ?)",
+		Pruebas.sql("INSERT INTO configuracion (propiedad, valor) VALUES (?, ?)", "reports_configuration",
 				"{\"fontName\" : \"DejaVu Sans\", \"pdfEncoding\" : \"Identity-H\", \"isPdfEmbedded\" : \"false\"}");
 		try {
 			Pruebas.recargaConfiguracion();
 			assertEquals("DejaVu Sans", estilo(estilos, "Base").getFontName());
 			assertEquals(Boolean.FALSE, estilo(estilos, "Base").isOwnPdfEmbedded());
 		} finally {
-			Pruebas.sql("DELETE FROM configuracion WHERE propiedad = 'reports_configuration'");
+			Pruebas.sql("DELETE FROM configuracion WHERE propiedad = ?", "reports_configuration");
 			Pruebas.recargaConfiguracion();
 		}
 		assertEquals("Arial", estilo(estilos, "Base").getFontName());

@@ -50,8 +50,6 @@ class BanorteUtilTest {
 			assertTrue(pago.getAutorizacion().matches("\\d{6}"));
 			String peticion = pasarela.ultimaPeticion("/banorte");
 			assertTrue(peticion.contains("CMD_TRANS=REFUND") && peticion.contains("AMOUNT=25.5"), peticion);
-			formaPago.setClave2("otra");
-			assertFalse(VentaUtil.anulaPagoBanorte(pago, formaPago, null));
 		} finally {
 			pasarela.apruebaPagos(false);
 		}

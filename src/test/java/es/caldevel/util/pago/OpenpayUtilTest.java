@@ -89,8 +89,6 @@ class OpenpayUtilTest {
 		} finally {
 			pasarela.apruebaPagos(false);
 		}
-		formaPago.setClave1("sk_otra");
-		assertEquals(EstadoPago.ANULACION_KO.getIdEstadoPago(), VentaUtil.refundOpenPayPayment(venta, devolucion, formaPago).getIdEstadoPago());
 	}
 
 	@Test

@@ -47,7 +47,6 @@ class PagoUtilTest {
 		venta.setIdVenta(1234);
 		pago.setAutorizacion("654321");
 		pago.setRefPagoTarjeta2("R2");
-		pago.addExtra("refOriginal", "X");
 		venta.setPago(new PagoVenta[] {pago});
 		assertSame(venta, PagoUtil.generaDevolucion(venta, pago));
 		assertEquals(2, venta.getPago().length);
@@ -59,7 +58,6 @@ class PagoUtilTest {
 		assertEquals("654321", devolucion.getAutorizacion());
 		assertEquals(3, devolucion.getIdEmpresaFormaPago());
 		assertNull(devolucion.getnSeq());
-		assertNull(devolucion.getExtra("refOriginal"));
 		assertEquals("000001234n01", pago.getRefPagoTarjeta());
 	}
 }

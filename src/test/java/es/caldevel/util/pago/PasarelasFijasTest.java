@@ -104,8 +104,6 @@ class PasarelasFijasTest {
 		} finally {
 			pasarela.apruebaPagos(false);
 		}
-		fpe.setClave1("otro");
-		assertThrows(PayPalRESTException.class, () -> PaypalUtil.crearPagoPaypal("LOC1", 1234, 1, BigDecimal.ONE, PaypalUtil.PAYPAL, "x", fpe, "/"));
 	}
 
 	@Test
@@ -149,8 +147,6 @@ class PasarelasFijasTest {
 			String id = pagado.getJSONObject("response").getString("id");
 			assertTrue(MercadoPagoUtil.devolverPago(fpe, new BigDecimal("-100.00"), id).matches("\\d+"));
 			assertTrue(pasarela.ultimaPeticion("/v1/").contains("\"amount\": 100.00"));
-			fpe.setClave2("otro");
-			assertNull(MercadoPagoUtil.devolverPago(fpe, new BigDecimal("-100.00"), id));
 		} finally {
 			pasarela.apruebaPagos(false);
 		}

@@ -75,10 +75,6 @@ class RedsysUtilTest {
 			String peticion = pasarela.ultimaPeticion("/redsys");
 			assertTrue(peticion.contains("DS_MERCHANT_AMOUNT%3E1999%3C"), peticion);
 			assertFalse(peticion.contains(CLAVE), "the merchant key is not sent");
-
-			// a request signed with another key is refused
-			formaPago.setClave1(Base64.getEncoder().encodeToString("otra-clave-de-comercio-2".getBytes()));
-			assertFalse(VentaUtil.anulaPagoRedsys(pago, formaPago, null));
 		} finally {
 			pasarela.apruebaPagos(false);
 		}

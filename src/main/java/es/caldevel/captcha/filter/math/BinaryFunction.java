@@ -1,7 +1,7 @@
 package es.caldevel.captcha.filter.math;
 
 /**
- * Clasifica un pixel ARGB como negro o no.
+ * Clasifica un píxel ARGB como negro o no.
  */
 public interface BinaryFunction {
 

@@ -15,7 +15,7 @@ public class EycaResponse {
 	}
 
 	/**
-	 * Error 0 si la llamada es correcta; el texto es el identificador de sesion tras autenticar,
+	 * Error 0 si la llamada es correcta; el texto es el identificador de sesión tras autenticar,
 	 * o el estado de la tarjeta (VALID) al verificarla
 	 */
 	public static class ApiResponse {
