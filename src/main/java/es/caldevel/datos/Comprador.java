@@ -60,6 +60,9 @@ public class Comprador {
 	public String getPhoneCountryCode() {
 		return phoneCountryCode;
 	}
+	public void setPhoneCountryCode(String phoneCountryCode) {
+		this.phoneCountryCode = phoneCountryCode;
+	}
 	public String getDireccion() {
 		return direccion;
 	}

@@ -28,16 +28,31 @@ public class ConfiguracionCorreo {
 	public Boolean getUsarAutenticacion() {
 		return usarAutenticacion;
 	}
+	public void setUsarAutenticacion(Boolean usarAutenticacion) {
+		this.usarAutenticacion = usarAutenticacion;
+	}
 	public String getUsuario() {
 		return usuario;
+	}
+	public void setUsuario(String usuario) {
+		this.usuario = usuario;
 	}
 	public String getPasswd() {
 		return passwd;
 	}
+	public void setPasswd(String passwd) {
+		this.passwd = passwd;
+	}
 	public Boolean getUsarTLS() {
 		return usarTLS;
 	}
+	public void setUsarTLS(Boolean usarTLS) {
+		this.usarTLS = usarTLS;
+	}
 	public Boolean getUsarSSL() {
 		return usarSSL;
+	}
+	public void setUsarSSL(Boolean usarSSL) {
+		this.usarSSL = usarSSL;
 	}
 }

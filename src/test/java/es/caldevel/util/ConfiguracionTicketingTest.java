@@ -38,8 +38,9 @@ class ConfiguracionTicketingTest {
 
 		assertEquals("http://bd.local/", ConfiguracionTicketing.getParametroConfig("url.base"));
 		assertEquals("http://bd.local/", config.getUrlBase());
-		assertEquals("http://bd.local/backoffice/", config.getUrlBaseBackofficeCompleta());
-		assertEquals("backoffice", config.getPathCookiesBackoffice());
+		assertEquals("http://localhost:8080/backoffice/", config.getUrlBaseBackofficeCompleta());
+		assertEquals("/backoffice", config.getPathCookiesBackoffice());
+		assertEquals("/backoffice/planos/", config.getUrlBasePlanosBackoffice());
 		assertEquals("backend", config.getNombreAplicacion());
 		assertEquals("1.0.0", config.getVersion());
 		assertEquals("mx", config.getEntorno().getIdEntorno());

@@ -1,6 +1,7 @@
 package es.caldevel.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -10,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.mail.Address;
+import javax.mail.MessagingException;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
@@ -80,5 +82,21 @@ class CorreoTest {
 				"localhost", false, null, null, false, false);
 		assertTrue(smtp.waitForIncomingEmail(10000, 3));
 		assertEquals(3, smtp.getReceivedMessages().length);
+	}
+
+	@Test
+	void enviaConAutenticacion() throws Exception {
+		smtp.setUser("taquilla@localhost", "taquilla", "secreta");
+		ConfiguracionCorreo configuracion = configuracion();
+		configuracion.setUsarAutenticacion(true);
+		configuracion.setUsuario("taquilla");
+		configuracion.setPasswd("secreta");
+		Correo.enviarCorreo("Con login", "<p>x</p>", new String[] {"a@localhost"}, null, null, configuracion);
+		assertEquals(1, smtp.getReceivedMessages().length);
+
+		configuracion.setPasswd("otra");
+		assertThrows(MessagingException.class,
+				() -> Correo.enviarCorreo("Mal", "<p>x</p>", new String[] {"a@localhost"}, null, null, configuracion));
+		assertEquals(1, smtp.getReceivedMessages().length);
 	}
 }

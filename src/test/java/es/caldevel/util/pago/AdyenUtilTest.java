@@ -88,6 +88,15 @@ class AdyenUtilTest {
 		String firma = AdyenUtil.getSignature(pago(), formaPago(), "ES", "es_ES", new Comprador(), "2026-03-07T18:00:00Z", null);
 		assertEquals(hmac("countryCode:currencyCode:merchantAccount:merchantReference:paymentAmount:sessionValidity:shipBeforeDate"
 				+ ":shopperLocale:skinCode:ES:EUR:CaldevelES:000001234n01:1250:2026-03-07T18\\:00\\:00Z:2026-03-07:es_ES:skin1"), firma);
+		FormaPagoEmpresa conTerminal = formaPago();
+		conTerminal.setTerminal("visa");
+		Comprador comprador = new Comprador();
+		comprador.setPhoneCountryCode("34");
+		comprador.setTelefono("600111222");
+		assertEquals(hmac("brandCode:countryCode:currencyCode:merchantAccount:merchantReference:paymentAmount:sessionValidity"
+				+ ":shipBeforeDate:shopper.firstName:shopper.lastName:shopper.telephoneNumber:shopperEmail:shopperLocale:skinCode"
+				+ ":visa:ES:EUR:CaldevelES:000001234n01:1250:2026-03-07T18\\:00\\:00Z:2026-03-07:::34600111222::es_ES:skin1"),
+				AdyenUtil.getSignature(pago(), conTerminal, "ES", "es_ES", comprador, "2026-03-07T18:00:00Z", null));
 
 		Map<String, String> pares = new HashMap<>();
 		pares.put("b", "2");
