@@ -272,7 +272,8 @@ public class PasarelaSimulada implements AutoCloseable {
 			String moneda = texto(peticion, "DS_MERCHANT_CURRENCY");
 			String tipo = texto(peticion, "DS_MERCHANT_TRANSACTIONTYPE");
 			String firma = ApiWsMacSha256.createSignatureResponseHostToHost(clave, importe + orden + comercio + moneda + "0900" + tipo + "0", orden);
-			return "<RETORNOXML><CODIGO>0</CODIGO><OPERACION><Ds_Amount>" + importe + "</Ds_Amount><Ds_Currency>" + moneda
+			// the request received comes back too, with its own XML declaration
+			return "<RETORNOXML><CODIGO>0</CODIGO><RECIBIDO>" + xml + "</RECIBIDO><OPERACION><Ds_Amount>" + importe + "</Ds_Amount><Ds_Currency>" + moneda
 					+ "</Ds_Currency><Ds_Order>" + orden + "</Ds_Order><Ds_Signature>" + firma + "</Ds_Signature><Ds_MerchantCode>"
 					+ comercio + "</Ds_MerchantCode><Ds_Terminal>" + texto(peticion, "DS_MERCHANT_TERMINAL")
 					+ "</Ds_Terminal><Ds_Response>0900</Ds_Response><Ds_AuthorisationCode>" + codigo6()

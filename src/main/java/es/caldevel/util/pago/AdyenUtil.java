@@ -583,13 +583,12 @@ public class AdyenUtil extends PagoBase implements PagoInterface{
 
         httpRequest.setEntity(new StringEntity(paymentRequest.toString(), StandardCharsets.UTF_8));
 
-        // ImmutableMap.of throws NullPointerException on null values, so this log needs non-null
-        // sessionId and sale id, and comprador.getIdComprador() needs a non-null comprador.
+        // newMap leaves out the null values: a sale without buyer or a call without session id
         LogTicketing.log(Level.INFO, LOG_CLASS_NAME, "create3dSecurePayment","Request => " + paymentRequest.toString() + " for the session: " + sessionId, LogTicketing.ActivityLog.PAYMENT,
                 null, null, null, comprador, venta, pago, null,
-                Maps.newHashMap(ImmutableMap.of("_session_id", sessionId,
+                LogTicketing.newMap("_session_id", sessionId,
                         "_sale_id", venta.getIdVenta(),
-                        "_buyer_id", comprador.getIdComprador())));
+                        "_buyer_id", comprador == null ? null : comprador.getIdComprador()));
 
 
         HttpResponse httpResponse = client.execute(httpRequest);
@@ -598,9 +597,9 @@ public class AdyenUtil extends PagoBase implements PagoInterface{
 
         LogTicketing.log(Level.INFO, LOG_CLASS_NAME,"create3dSecurePayment","Response => " + paymentResponse + " for the session: " + sessionId, LogTicketing.ActivityLog.PAYMENT,
                 null, null, null, comprador, venta, pago, null,
-                Maps.newHashMap(ImmutableMap.of("_session_id", sessionId,
+                LogTicketing.newMap("_session_id", sessionId,
                         "_sale_id", venta.getIdVenta(),
-                        "_buyer_id", comprador.getIdComprador())));
+                        "_buyer_id", comprador == null ? null : comprador.getIdComprador()));
 
 
         JSONParser parser = new JSONParser();
@@ -613,17 +612,17 @@ public class AdyenUtil extends PagoBase implements PagoInterface{
         } catch (ParseException e) {
             LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "create3dSecurePayment", "ParseException. Failed to pause the return payment " + (comprador == null ? " for the session: " + sessionId : " for the buyer: " + comprador.getIdComprador()), LogTicketing.ActivityLog.PAYMENT,
                     null, null, null, comprador, venta, pago, e,
-                    Maps.newHashMap(ImmutableMap.of("_session_id", sessionId,
+                    LogTicketing.newMap("_session_id", sessionId,
                             "_sale_id", venta.getIdVenta(),
-                            "_buyer_id", comprador.getIdComprador())));
+                            "_buyer_id", comprador == null ? null : comprador.getIdComprador()));
 
 
         } catch (Exception e) {
             LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "create3dSecurePayment", "Exception Failed to pause the return payment " + (comprador == null ? " for the session: " + sessionId : " for the buyer: " + comprador.getIdComprador()), LogTicketing.ActivityLog.PAYMENT,
                     null, null, null, comprador, venta, pago, e,
-                    Maps.newHashMap(ImmutableMap.of("_session_id", sessionId,
+                    LogTicketing.newMap("_session_id", sessionId,
                             "_sale_id", venta.getIdVenta(),
-                            "_buyer_id", comprador.getIdComprador())));
+                            "_buyer_id", comprador == null ? null : comprador.getIdComprador()));
 
         }
 
@@ -635,9 +634,9 @@ public class AdyenUtil extends PagoBase implements PagoInterface{
 
             LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "create3dSecurePayment","Rechazado. " + faultString, LogTicketing.ActivityLog.PAYMENT,
                     null, null, null, comprador, venta, pago, null,
-                    Maps.newHashMap(ImmutableMap.of("_session_id", sessionId,
+                    LogTicketing.newMap("_session_id", sessionId,
                             "_sale_id", venta.getIdVenta(),
-                            "_buyer_id", comprador.getIdComprador())));
+                            "_buyer_id", comprador == null ? null : comprador.getIdComprador()));
 
 
             pago.setIdEstadoPago(EstadoPago.PAGO_KO.getIdEstadoPago());
@@ -651,7 +650,7 @@ public class AdyenUtil extends PagoBase implements PagoInterface{
             // and MD are kept as extras. The original reference moves to RefPagoTarjeta2 and md
             // takes its place in RefPagoTarjeta, so the md later passed to
             // authorise3dSecurePayment identifies this payment.
-            if (paymentResult.get("resultCode").equals("RedirectShopper")) {
+            if ("RedirectShopper".equals(paymentResult.get("resultCode"))) {
                 //Si estamos usando 3Dsecure el estado quedara en INICIANDO
                 pago.setIdEstadoPago(EstadoPago.INICIANDO_PAGO.getIdEstadoPago());
                 pago.addExtra("IssuerUrl", (String) paymentResult.get("issuerUrl"));
@@ -684,9 +683,9 @@ public class AdyenUtil extends PagoBase implements PagoInterface{
                         + "\n\t\t authCode: " + autorization
                         + "\n\t\t refusalReason: " + refusalReason, LogTicketing.ActivityLog.PAYMENT,
                         null, null, null, comprador, venta, pago, null,
-                        Maps.newHashMap(ImmutableMap.of("_session_id", sessionId,
+                        LogTicketing.newMap("_session_id", sessionId,
                                 "_sale_id", venta.getIdVenta(),
-                                "_buyer_id", comprador.getIdComprador())));
+                                "_buyer_id", comprador == null ? null : comprador.getIdComprador()));
 
 
                 // The pspReference is stored in RefPagoTarjeta2. devolverPago and cancelarPago
@@ -975,7 +974,7 @@ public class AdyenUtil extends PagoBase implements PagoInterface{
 
             JSONObject modificationResult = (JSONObject) parser.parse(cancelResponse);
             // The state depends only on the HTTP status: 200 gives ANULACION_OK and anything else
-            // gives ANULACION_KO. If the body cannot be parsed, the state is left unchanged.
+            // gives ANULACION_KO, also when the body cannot be parsed.
             if (httpResponse.getStatusLine().getStatusCode() != 200) { // error
                 String faultString = modificationResult.get("errorType") + " " + modificationResult.get("errorCode") + " " + modificationResult.get("message");
 
@@ -1012,6 +1011,7 @@ public class AdyenUtil extends PagoBase implements PagoInterface{
             LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "cancelarPago", "ParseException. Failed to pause the return cancellation.", LogTicketing.ActivityLog.PAYMENT,
                     null, null, null, null, null, pago, e,
                     Maps.newHashMap(ImmutableMap.of("_sale_id", pago.getIdVenta())));
+            pago.setIdEstadoPago(httpResponse.getStatusLine().getStatusCode() == 200 ? EstadoPago.ANULACION_OK.getIdEstadoPago() : EstadoPago.ANULACION_KO.getIdEstadoPago());
 
         } catch (Exception e) {
             LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "cancelarPago", "Exception Failed to pause the return cancellation.", LogTicketing.ActivityLog.PAYMENT,

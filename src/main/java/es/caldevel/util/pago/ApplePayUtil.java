@@ -43,8 +43,8 @@ public class ApplePayUtil {
 	 * @return
 	 */
 	private static HttpClient getHttpClient(String keyStorePath) {
-		char[] password = "CHANGE_ME".toCharArray();
 		ConfiguracionTicketing config = ConfiguracionTicketing.getInstance();
+		char[] password = ConfiguracionTicketing.getParametroConfig("applepay_keystore_password").toCharArray();
 
 		try (InputStream keyStoreStream = new FileInputStream(config.getDirectorioBase()+"/entornos/"+config.getEntorno().getIdEntorno()+"/"+keyStorePath);	) {
 		    KeyStore keyStore = KeyStore.getInstance("PKCS12");

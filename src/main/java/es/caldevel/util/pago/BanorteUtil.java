@@ -181,12 +181,12 @@ public class BanorteUtil extends PagoBase implements PagoInterface {
         }
         StringBuilder parametrosLog = new StringBuilder();
         
-        // Transformación del array a lista y generación del parámetro legible para el log, el número de tarjeta no se registra
+        // Transformación del array a lista y generación del parámetro legible para el log, los datos de la tarjeta no se registran
         for (String[] parametro : parametros) {
 			if (parametro.length == 2) {
 				urlParameters.add(new BasicNameValuePair(parametro[0], parametro[1]));
-	      		//si no es el numero de tarjeta lo enviamos en el log.
-				if(!parametro[0].equals("CARD_NUMBER")){
+	      		//si no es un dato de la tarjeta (número, caducidad, código de seguridad) lo enviamos en el log.
+				if(!parametro[0].equals("CARD_NUMBER") && !parametro[0].equals("CARD_EXP") && !parametro[0].equals("SECURITY_CODE")){
 					parametrosLog.append("\n"+parametro[0] + ": " + parametro[1]);
 				}
      		}
@@ -362,9 +362,11 @@ public class BanorteUtil extends PagoBase implements PagoInterface {
 		String cadenaLog = sb.toString();
 		
 		try {
-			// El número de tarjeta se enmascara antes de registrarlo en el log
+			// El número de tarjeta se enmascara y los parámetros ocultos se quitan antes de registrarlo en el log
 			if(parametrosEntrada.get("Number") != null)
 				cadenaLog = cadenaLog.replace(parametrosEntrada.get("Number")[0], VentaUtil.enmascaraTarjetaInv(parametrosEntrada.get("Number")[0]));
+			for (String[] oculto : listaParametrosOcultos)
+				cadenaLog = cadenaLog.replace(oculto[1], "****");
 				
 			LogTicketing.log(Level.DEBUG, LOG_CLASS_NAME, "preparaParametrosEntradaPayworks", "Parameters received -> " + cadenaLog, ActivityLog.PAYMENT, null, null, null, null, null);
 

@@ -215,7 +215,7 @@ public class EciUtil extends PagoBase implements PagoInterface {
 			httpRequest.addHeader("Content-Type", "application/json");
 			httpRequest.addHeader("Authorization", token);
 
-			String cadena = FileUtil.readFileToString("/tmp/setBasketECI.txt");
+			String cadena = FileUtil.readFileToString(ConfiguracionTicketing.getInstance().getDirectorioBase() + "/setBasketECI.txt");
 
 			if (cadena != null && cadena.length() != 0) {
 				// POR SI QUEREMOS SIMULAR CON UN FICHERO JSON
@@ -272,7 +272,7 @@ public class EciUtil extends PagoBase implements PagoInterface {
 		httpRequest.addHeader("Authorization", token);
 		
 		// POR SI QUEREMOS SIMULAR CON UN FICHERO JSON
-		String cadena = FileUtil.readFileToString("/tmp/refundECI.txt");
+		String cadena = FileUtil.readFileToString(ConfiguracionTicketing.getInstance().getDirectorioBase() + "/refundECI.txt");
 		
 		if (cadena!=null && cadena.length()!=0) {				
  			LogTicketing.log(Level.INFO, LOG_CLASS_NAME, "refund", "Request. JSON simulated => " + cadena,

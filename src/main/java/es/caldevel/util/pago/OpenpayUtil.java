@@ -1,8 +1,5 @@
 package es.caldevel.util.pago;
 
-import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.Maps;
-
 import es.caldevel.datos.Comprador;
 import es.caldevel.datos.CompradorFacturacion;
 import es.caldevel.datos.EstadoPago;
@@ -230,10 +227,10 @@ public class OpenpayUtil extends PagoBase implements PagoInterface {
             // Either API exception is logged with the buyer id, and the method then returns null.
             return customer;
         } catch (OpenpayServiceException e) {
-            LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "creacionCliente", "OpenpayServiceException. Error creating a client.", LogTicketing.ActivityLog.PAYMENT, null, null, null, comprador, null, null, e, Maps.newHashMap(ImmutableMap.of("_buyer_id", comprador.getIdComprador())));
+            LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "creacionCliente", "OpenpayServiceException. Error creating a client.", LogTicketing.ActivityLog.PAYMENT, null, null, null, comprador, null, null, e, LogTicketing.newMap("_buyer_id", comprador.getIdComprador()));
 
         } catch (ServiceUnavailableException e) {
-            LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "creacionCliente", "[ServiceUnavailableException. Error creating a client.", LogTicketing.ActivityLog.PAYMENT, null, null, null, comprador, null, null, e, Maps.newHashMap(ImmutableMap.of("_buyer_id", comprador.getIdComprador())));
+            LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "creacionCliente", "[ServiceUnavailableException. Error creating a client.", LogTicketing.ActivityLog.PAYMENT, null, null, null, comprador, null, null, e, LogTicketing.newMap("_buyer_id", comprador.getIdComprador()));
 
         }
         return null;
@@ -244,7 +241,7 @@ public class OpenpayUtil extends PagoBase implements PagoInterface {
      * @param comprador
      * @return
      */
-    public Integer creaIdentificadorCliente(Comprador comprador) {
+    public String creaIdentificadorCliente(Comprador comprador) {
         // A null buyer yields null without calling the API.
         if (comprador == null){
             return null;
@@ -278,18 +275,17 @@ public class OpenpayUtil extends PagoBase implements PagoInterface {
             if (customer == null) {
                 return null;
             } else {
-                // Integer.valueOf throws NumberFormatException for a non-numeric customer id. The
-                // generic catch below turns that into null.
-                return Integer.valueOf(customer.getId());
+                // Openpay's customer ids are alphanumeric
+                return customer.getId();
             }
         } catch (OpenpayServiceException e) {
-            LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "creaIdentificadorCliente", "OpenpayServiceException. Error creating the identifier of a client.", LogTicketing.ActivityLog.PAYMENT, null, null, null, comprador, null, null, e, Maps.newHashMap(ImmutableMap.of("_buyer_id", comprador.getIdComprador())));
+            LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "creaIdentificadorCliente", "OpenpayServiceException. Error creating the identifier of a client.", LogTicketing.ActivityLog.PAYMENT, null, null, null, comprador, null, null, e, LogTicketing.newMap("_buyer_id", comprador.getIdComprador()));
             return null;
         } catch (ServiceUnavailableException e) {
-            LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "creaIdentificadorCliente", "ServiceUnavailableException. Error creating the identifier of a client.", LogTicketing.ActivityLog.PAYMENT, null, null, null, comprador, null, null, e, Maps.newHashMap(ImmutableMap.of("_buyer_id", comprador.getIdComprador())));
+            LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "creaIdentificadorCliente", "ServiceUnavailableException. Error creating the identifier of a client.", LogTicketing.ActivityLog.PAYMENT, null, null, null, comprador, null, null, e, LogTicketing.newMap("_buyer_id", comprador.getIdComprador()));
             return null;
         } catch (Exception e) {
-            LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "creaIdentificadorCliente", "Exception Error creating the identifier of a client.", LogTicketing.ActivityLog.PAYMENT, null, null, null, comprador, null, null, e, Maps.newHashMap(ImmutableMap.of("_buyer_id", comprador.getIdComprador())));
+            LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "creaIdentificadorCliente", "Exception Error creating the identifier of a client.", LogTicketing.ActivityLog.PAYMENT, null, null, null, comprador, null, null, e, LogTicketing.newMap("_buyer_id", comprador.getIdComprador()));
             return null;
         }
     }

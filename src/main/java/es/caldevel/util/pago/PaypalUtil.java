@@ -80,7 +80,10 @@ public final class PaypalUtil extends PagoBase implements PagoInterface {
 		ConfiguracionTicketing config = ConfiguracionTicketing.getInstance();
 
 		Payment payment = new Payment();
-		String importeTotal = FORMATO_MONEDA_PAYPAL.format(importe);
+		String importeTotal;
+		synchronized (FORMATO_MONEDA_PAYPAL) {
+			importeTotal = FORMATO_MONEDA_PAYPAL.format(importe);
+		}
 
 		// Importe
 		Details amountDetails = new Details();
@@ -113,18 +116,16 @@ public final class PaypalUtil extends PagoBase implements PagoInterface {
 			redirectUrls.setReturnUrl(urlBase + "paypalPagoOk" + parametros);
 			redirectUrls.setCancelUrl(urlBase + "paypalPagoError" + parametros);
 			payment.setRedirectUrls(redirectUrls);
-			payment.setPayer(payer);
-			payment.setTransactions(transactions);
-
-			String clientID = formaPagoPaypal.getNumComercio();
-			String clientSecret = formaPagoPaypal.getClave1();
-			APIContext apiContext = new APIContext(clientID, clientSecret,
-					getPaypalMode());
-
-			return payment.create(apiContext);
 		}
+		payment.setPayer(payer);
+		payment.setTransactions(transactions);
 
-		return null;
+		String clientID = formaPagoPaypal.getNumComercio();
+		String clientSecret = formaPagoPaypal.getClave1();
+		APIContext apiContext = new APIContext(clientID, clientSecret,
+				getPaypalMode());
+
+		return payment.create(apiContext);
 	}
 
 	/**
@@ -173,8 +174,11 @@ public final class PaypalUtil extends PagoBase implements PagoInterface {
 		APIContext apiContext = new APIContext(clientID, clientSecret,
 				getPaypalMode());
 
-		String importeTotal = FORMATO_MONEDA_PAYPAL.format(Math.abs(importe
-				.doubleValue()));
+		String importeTotal;
+		synchronized (FORMATO_MONEDA_PAYPAL) {
+			importeTotal = FORMATO_MONEDA_PAYPAL.format(Math.abs(importe
+					.doubleValue()));
+		}
 
 		Sale sale = new Sale();
 		sale.setId(idSale);

@@ -284,9 +284,11 @@ public class RedsysUtil extends PagoBase implements PagoInterface {
 			if (posicionUltimoXml > 2) {
 				int posicionInicioRecibido = xml.indexOf("<RECIBIDO>");
 				int posicionFinalRecibido = xml.indexOf("</RECIBIDO>");
-				posicionFinalRecibido = posicionFinalRecibido + 11;
-				return xml.substring(0, posicionInicioRecibido)
-						+ xml.substring(posicionFinalRecibido, xml.length() - 1);
+				if (posicionInicioRecibido >= 0 && posicionFinalRecibido > posicionInicioRecibido) {
+					posicionFinalRecibido = posicionFinalRecibido + 11;
+					return xml.substring(0, posicionInicioRecibido)
+							+ xml.substring(posicionFinalRecibido);
+				}
 			}
 		}
 		return xml;

@@ -97,7 +97,9 @@ public class ServipagUtil extends PagoBase implements PagoInterface {
 	
 	
 	public static byte[] loadBytesFromFile(String fileName) throws IOException {
-	    return loadBytesFromStream(new FileInputStream(fileName),DEFAULT_CHUNK_SIZE);
+	    try (InputStream in = new FileInputStream(fileName)) {
+	        return loadBytesFromStream(in,DEFAULT_CHUNK_SIZE);
+	    }
 	}
 	
 	

@@ -130,6 +130,11 @@ class AdyenUtilTest {
 			assertTrue(pago.getAutorizacion().matches("\\d{6}"));
 			String psp = pago.getRefPagoTarjeta2();
 			assertTrue(pasarela.ultimaPeticion("/adyen/").contains("\"value\":\"1250\""));
+			PagoVenta sinComprador = pago();
+			Venta ventaSinComprador = venta(sinComprador);
+			ventaSinComprador.setComprador(null);
+			AdyenUtil.create3dSecurePayment(ventaSinComprador, sinComprador, formaPago(), null, null, "tok", null, null);
+			assertEquals(EstadoPago.PAGO_OK.getIdEstadoPago(), sinComprador.getIdEstadoPago());
 
 			PagoVenta seguro = pago();
 			JSONObject navegador = new JSONObject();

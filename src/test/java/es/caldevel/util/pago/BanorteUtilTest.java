@@ -56,7 +56,7 @@ class BanorteUtilTest {
 	}
 
 	@Test
-	void respuestasParametrosYTarjetas() {
+	void respuestasParametrosYTarjetas() throws Exception {
 		BanorteRespuesta respuesta = BanorteUtil.procesaRespuestaBanorte(new String[][] {{"RESULTADO_PAYW", "A"}, {"REFERENCIA", "R1"},
 				{"CODIGO_AUT", "111111"}, {"TEXTO", "Aprobada"}, {"OTRA", "x"}, {"SOLO"}});
 		assertEquals("A", respuesta.getResultadoPayw());
@@ -78,6 +78,14 @@ class BanorteUtilTest {
 		assertArrayEquals(new String[] {"CARD_NUMBER", "4111111111111111"}, parametros.get(1));
 		assertArrayEquals(new String[] {"CARD_EXP", "12/30"}, parametros.get(2));
 		assertArrayEquals(new String[] {"Otro", "v"}, parametros.get(3));
+		// the card data of a payment sent to P@yworks stays out of the log
+		Pruebas.pasarela();
+		try (Pruebas.LineasLog log = new Pruebas.LineasLog()) {
+			BanorteUtil.llamadaPayWorks(parametros.toArray(new String[0][]));
+			String lineas = String.join("\n", log.lineas);
+			assertTrue(lineas.contains("AMOUNT: 25.50"), lineas);
+			assertFalse(lineas.contains("4111111111111111") || lineas.contains("12/30"), lineas);
+		}
 
 		assertEquals(BanorteUtil.BanorteTarjeta.VISA, BanorteUtil.getTipoTarjeta("4111111111111111"));
 		assertEquals(BanorteUtil.BanorteTarjeta.MASTERCARD, BanorteUtil.getTipoTarjeta("5555555555554444"));

@@ -18,6 +18,8 @@ import es.caldevel.datos.Venta;
 import es.caldevel.util.VentaUtil;
 
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -61,6 +63,10 @@ class EciUtilTest {
 	void loginCestaYDevolucion() throws Exception {
 		PasarelaSimulada pasarela = Pruebas.pasarela();
 		pasarela.cuenta("cliente-eci", "secreto-eci");
+		// files in the shared temporary folder change no request
+		Path cestaSimulada = Path.of("/tmp/setBasketECI.txt"), devolucionSimulada = Path.of("/tmp/refundECI.txt");
+		Files.writeString(cestaSimulada, "{\"externalOrderId\":\"OTRA\"}");
+		Files.writeString(devolucionSimulada, "{\"externalOrderId\":\"OTRA\"}");
 		String token = EciUtil.login(formaPago());
 		assertTrue(token.startsWith("Bearer "), token);
 		FormaPagoEmpresa otroSecreto = formaPago();
@@ -112,6 +118,8 @@ class EciUtilTest {
 			assertEquals(1999L, ((JSONObject) lineas.get(0)).get("amountWithTax"));
 		} finally {
 			pasarela.apruebaPagos(false);
+			Files.delete(cestaSimulada);
+			Files.delete(devolucionSimulada);
 		}
 	}
 

@@ -59,6 +59,9 @@ class OpenpayUtilTest {
 		assertTrue(cliente.getId().startsWith("c"));
 		assertEquals("Ana", cliente.getName());
 		assertEquals("76000", cliente.getAddress().getPostalCode());
+		assertTrue(String.valueOf(openpay.creaIdentificadorCliente(comprador())).matches("c\\d+"));
+		assertNull(new OpenpayUtil(new OpenpayAPI(ConfiguracionTicketing.getParametroConfig("openpay_url"), "otra", "mcomercio1"))
+				.creacionCliente(comprador()));
 
 		Charge tienda = openpay.cargoATienda("Entradas LOC1", new BigDecimal("150.456"), "LOC1", comprador(), DateTime.now().plusDays(2));
 		assertEquals("in_progress", tienda.getStatus());

@@ -1,6 +1,7 @@
 package es.caldevel.util.pago;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -41,8 +42,9 @@ class PasarelasFijasTest {
 	@Test
 	void sesionDeApplePayConElCertificadoDelComercio() throws Exception {
 		PasarelaSimulada pasarela = Pruebas.pasarela();
-		// the merchant certificate, where the code looks for it
-		ConfiguracionTicketing config = ConfiguracionTicketing.getInstance();
+		// the merchant certificate, where the code looks for it, with the password of the setting
+		Pruebas.sql("INSERT INTO configuracion (propiedad, valor) VALUES ('applepay_keystore_password', ?)", "clave-comercio");
+		ConfiguracionTicketing config = Pruebas.recargaConfiguracion();
 		Path certificado = Path.of(config.getDirectorioBase(), "entornos", config.getEntorno().getIdEntorno(), "comercio.p12");
 		Files.createDirectories(certificado.getParent());
 		KeyStore origen = KeyStore.getInstance("PKCS12");
@@ -52,9 +54,9 @@ class PasarelasFijasTest {
 		KeyStore comercio = KeyStore.getInstance("PKCS12");
 		comercio.load(null, null);
 		Key clave = origen.getKey("pasarela", "pasarela".toCharArray());
-		comercio.setKeyEntry("comercio", clave, "CHANGE_ME".toCharArray(), origen.getCertificateChain("pasarela"));
+		comercio.setKeyEntry("comercio", clave, "clave-comercio".toCharArray(), origen.getCertificateChain("pasarela"));
 		try (OutputStream out = new FileOutputStream(certificado.toFile())) {
-			comercio.store(out, "CHANGE_ME".toCharArray());
+			comercio.store(out, "clave-comercio".toCharArray());
 		}
 		FormaPagoEmpresa fpe = new FormaPagoEmpresa();
 		fpe.setClave1("comercio.p12");
@@ -69,6 +71,7 @@ class PasarelasFijasTest {
 			assertNull(ApplePayUtil.createSession(pasarela.urlHttps() + "/applepay/session", "https://tienda.localhost", fpe));
 		} finally {
 			Files.delete(certificado);
+			Pruebas.sql("DELETE FROM configuracion WHERE propiedad = 'applepay_keystore_password'");
 		}
 	}
 
@@ -88,7 +91,9 @@ class PasarelasFijasTest {
 		assertTrue(aprobacion.startsWith("https://api.sandbox.paypal.com/checkoutnow?token=EC-"), aprobacion);
 		assertTrue(pasarela.ultimaPeticion("/v1/").replaceAll("\\s", "").contains("\"total\":\"25.50\""));
 		assertTrue(pasarela.ultimaPeticion("/v1/").contains("web/paypalPagoOk?localizador"));
-		assertNull(PaypalUtil.crearPagoPaypal("LOC1", 1234, 1, BigDecimal.ONE, PaypalUtil.PAYPAL_CREDIT_CARD, "x", fpe, "/"));
+		Payment tarjeta = PaypalUtil.crearPagoPaypal("LOC1", 1234, 1, BigDecimal.ONE, PaypalUtil.PAYPAL_CREDIT_CARD, "x", fpe, "/");
+		assertEquals("credit_card", tarjeta.getPayer().getPaymentMethod());
+		assertFalse(pasarela.ultimaPeticion("/v1/").contains("redirect_urls"));
 
 		pasarela.apruebaPagos(false);
 		assertThrows(PayPalRESTException.class, () -> PaypalUtil.confirmarPagoPaypal(pago.getId(), "PAGADOR1", fpe));
