@@ -720,7 +720,7 @@ public class PasarelaSimulada implements AutoCloseable {
 		} else if (parametros.get("openid") != null && parametros.get("openid").equals(tokens.get(String.valueOf(parametros.get("access_token"))))) {
 			String openId = parametros.get("openid");
 			respuesta.put("nickname", "usuario_" + openId.substring(1));
-			respuesta.put("sex", "0");
+			respuesta.put("sex", 1);
 			respuesta.put("province", "");
 			respuesta.put("city", "");
 			respuesta.put("country", "CN");

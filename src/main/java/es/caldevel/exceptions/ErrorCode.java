@@ -139,7 +139,7 @@ public class ErrorCode {
 
     public static final ErrorCode ERR_GE_FIDELIZATION_NOT_FOUND = new ErrorCode("ERR_GE_FIDELIZATION_NOT_FOUND");
 
-    public static final ErrorCode ERR_GE_NOT_POINT_FIDELIZACION_CARD = new ErrorCode("ERR_GE_FIDELIZATION_NOT_FOUND");
+    public static final ErrorCode ERR_GE_NOT_POINT_FIDELIZACION_CARD = new ErrorCode("ERR_GE_NOT_POINT_FIDELIZACION_CARD");
 
     public static final ErrorCode ERR_GE_CALCULATE_POINT_FIDELIZACION_CARD = new ErrorCode("ERR_GE_CALCULATE_POINT_FIDELIZACION_CARD");
 
@@ -277,7 +277,7 @@ public class ErrorCode {
         // "ERR_DB_NOT_FOUND".
         int p = e.getMessage().indexOf("ERR_");
 
-        if (p > 0) {
+        if (p >= 0) {
             int p2 = e.getMessage().indexOf(':', p);
 
             if (p2 > 0) {

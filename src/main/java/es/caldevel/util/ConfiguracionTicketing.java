@@ -141,10 +141,14 @@ public final class ConfiguracionTicketing {
 				String oldGelfServer=instanciaOld.parametros.get("log.gelf.server");
 				String oldGelfPort=instanciaOld.parametros.get("log.gelf.port");
 				String oldDisableLog4j=instanciaOld.parametros.get("log.disable_log4j");
-				instancia = new ConfiguracionTicketing();
-				instancia.cargaConfiguracion();
-				caducidadConfiguracion = new Long(System.currentTimeMillis() + TIEMPO_CADUCIDAD_CONFIGURACION);
-				cargandoConfiguracion = false;
+				// The flag is cleared even when loading throws, so that the next call loads again.
+				try {
+					instancia = new ConfiguracionTicketing();
+					instancia.cargaConfiguracion();
+					caducidadConfiguracion = new Long(System.currentTimeMillis() + TIEMPO_CADUCIDAD_CONFIGURACION);
+				} finally {
+					cargandoConfiguracion = false;
+				}
 				
 				// Comprobamos el log
 				String gelfServer=instancia.parametros.get("log.gelf.server");

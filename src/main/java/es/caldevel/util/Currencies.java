@@ -11,7 +11,8 @@ import org.apache.commons.lang.StringUtils;
 /**
  * Each cache holds a single format, keyed by currency code A. Alternating between currencies
  * rebuilds the format on every call. A changed separator or precision under the same code is not
- * seen until another currency is formatted.
+ * seen until another currency is formatted. The caches are read, rebuilt and used under the class
+ * lock, since a DecimalFormat is not safe to share between threads.
  */
 public class Currencies {
     private static String decimalCode = null;
@@ -163,7 +164,7 @@ public class Currencies {
         }
     }
 
-    public static String formatCurrency(final BigDecimal value, final Currency currency) {
+    public static synchronized String formatCurrency(final BigDecimal value, final Currency currency) {
         return getCurrencyFormat(currency).format(value);
     }
 
@@ -173,7 +174,7 @@ public class Currencies {
         return formatCurrency(BigDecimal.valueOf(value), currency);
     }
 
-    public static String formatCurrencyNumber(final BigDecimal value, final Currency currency) {
+    public static synchronized String formatCurrencyNumber(final BigDecimal value, final Currency currency) {
         return getDecimalFormat(currency).format(value);
     }
 

@@ -107,9 +107,11 @@ public final class LogTicketing {
 	    	}
     	} else {
     		// With no server configured, both flags are reset here. A later call without a server
-    		// restores log4j output even if an earlier call had disabled it.
+    		// restores log4j output even if an earlier call had disabled it. A previous transport is
+    		// stopped.
     		gelfActive = false;
     		log4jActive = true;
+    		if (gelfTransport != null) gelfTransport.stop();
     	}
     }
     
@@ -124,7 +126,10 @@ public final class LogTicketing {
     	        .sendBufferSize(GELF_SEND_BUFFER_SIZE)
     	        .tcpNoDelay(GELF_TCP_NO_DELAY);
 
+    	// The previous transport, if any, is stopped once the new one is in place
+    	GelfTransport anterior = gelfTransport;
     	gelfTransport = GelfTransports.create(gelfConfiguration);
+    	if (anterior != null) anterior.stop();
     	// This is set only after the transport has been created, so any failure above
     	// leaves gelfActive false.
     	gelfActive = true;

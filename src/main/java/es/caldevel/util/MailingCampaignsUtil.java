@@ -31,24 +31,28 @@ public class MailingCampaignsUtil {
 	
 	
 	/**
-	 * Returns one text per language of the campaign content, each set to the raw default template,
-	 * with placeholders such as $buyerName left in place. When the template file is missing, every
-	 * text is null.
+	 * Returns one text per language of the campaign content: the campaign's own text, or the default
+	 * template where it has none, with the buyer's placeholders such as $buyerName replaced. When
+	 * the template file is missing and a language has no text, the texts are returned unprocessed.
 	 */
 	public static TextoMultiidioma getProcessedMailTemplate(MailingCampaign mailingCampaign, Comprador buyer) {
 		String defaultTemplateRawContent = loadDefaultTemplate();
 		
 		TextoMultiidioma processedTemplate = new TextoMultiidioma();
 		processedTemplate.setIdiomas(mailingCampaign.getMailContentMultilanguage().getIdiomas());
+		String[] campaignTexts = mailingCampaign.getMailContentMultilanguage().getTextos();
 		
 		String[] texts = new String[processedTemplate.getIdiomas().length];
+		boolean allTexts = true;
 		for (int i=0; i < processedTemplate.getIdiomas().length; i++) {
-			// Every language gets the raw default template content
-			texts[i] = defaultTemplateRawContent;
+			// Every language gets its campaign text, or the raw default template content
+			boolean hasText = campaignTexts != null && i < campaignTexts.length && campaignTexts[i] != null && !campaignTexts[i].isEmpty();
+			texts[i] = hasText ? campaignTexts[i] : defaultTemplateRawContent;
+			allTexts = allTexts && texts[i] != null;
 		}
 		processedTemplate.setTextos(texts);
 		
-		return processedTemplate;
+		return allTexts ? replaceMailContentVariables(processedTemplate, buyer) : processedTemplate;
 	}
 	
 	private static String loadDefaultTemplate() {

@@ -112,8 +112,8 @@ public class PatioUtil {
             // Blocks are taken in list order until they hold at least twice the request. Asking
             // for 2 with blocks of 2, 1 and 4 seats leaves 4, then 2, 1 and -3, so all three are
             // kept and later blocks are never read. If the list runs out first, every block is
-            // returned.
-            numeroNecesarioButacas = numeroNecesarioButacas - bloque.getNumeroEntradas();
+            // returned. An empty row gives a null block, which holds no seats.
+            numeroNecesarioButacas = numeroNecesarioButacas - (bloque == null ? 0 : bloque.getNumeroEntradas());
             if (numeroNecesarioButacas <= 0) {
                 break;
             }

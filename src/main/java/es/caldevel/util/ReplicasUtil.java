@@ -240,6 +240,7 @@ public class ReplicasUtil {
         File[] ficheros = Archivos.listaFicheros(folder);
 
         List<Tabla> listTablas = new ArrayList<Tabla>();
+        List<File> procesados = new ArrayList<File>();
 
         for (File fichero : ficheros) {
             if (fichero != null) {
@@ -249,18 +250,25 @@ public class ReplicasUtil {
                 Archivos.unZip(fichero, ficheroRarDestino);
                 //Se procesa cada uno de los ficheros
                 File[] ficherosDestino = Archivos.listaFicheros(ficheroRarDestino);
-                // Each extracted file is deleted once parsed, so the extraction folder is empty
-                // when it is deleted below. A MappingException stops the run: archives already
-                // handled have been moved to loaded/, and no tables are returned.
+                // A MappingException stops the run and no tables are returned, so nothing is
+                // deleted or moved until every archive has been read: they all stay for the next
+                // run.
                 for (File ficheroReplica : ficherosDestino) {
                     listTablas.add(procesaFichero(ficheroReplica));
-                    ficheroReplica.delete();
                 }
-                //Se borra el directorio de extracción
-                ficheroRarDestino.delete();
-                //Se mueve el fichero procesado al directorio de cargados
-                Archivos.moverFichero(fichero, directorioReplicas + "/loaded/" + fichero.getName());
+                procesados.add(fichero);
             }
+        }
+
+        for (File fichero : procesados) {
+            File ficheroRarDestino = new File(directorioReplicas + "/" + fichero.getName().replaceAll(".rar", ""));
+            //Se borran los ficheros y el directorio de extracción
+            for (File ficheroReplica : Archivos.listaFicheros(ficheroRarDestino)) {
+                ficheroReplica.delete();
+            }
+            ficheroRarDestino.delete();
+            //Se mueve el fichero procesado al directorio de cargados
+            Archivos.moverFichero(fichero, directorioReplicas + "/loaded/" + fichero.getName());
         }
 
         tablas = new Tabla[listTablas.size()];
@@ -390,6 +398,8 @@ public class ReplicasUtil {
                         listaValores.add(new Boolean(registros[iCont]));
                         break;
                     case Types.BIGINT:
+                    case Types.NUMERIC:
+                        // NUMERIC may hold decimals or numbers beyond int range
                         listaValores.add(new BigDecimal(registros[iCont]));
                         break;
                     case Types.CHAR:
@@ -397,11 +407,8 @@ public class ReplicasUtil {
                         // {'A'}.
                         listaValores.add(Character.toChars(Integer.parseInt(registros[iCont])));
                         break;
-                    case Types.NUMERIC:
                     case Types.INTEGER:
                     case Types.SMALLINT:
-                        // NUMERIC is read as an Integer, so its text must be a whole number within
-                        // int range.
                         listaValores.add(new Integer(registros[iCont]));
                         break;
                     case Types.REAL:

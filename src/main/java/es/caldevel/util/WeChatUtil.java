@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Objects;
 
 import org.apache.log4j.Level;
 import org.json.JSONException;
@@ -248,7 +249,8 @@ public class WeChatUtil {
 			buyer.setUsername((String)userInfoJsonObject.get(USER_NICKNAME_JSON_PARAMETER));
 			// The nickname fills both the username and the name.
 			buyer.setNombre((String)userInfoJsonObject.get(USER_NICKNAME_JSON_PARAMETER));
-			buyer.setGenero((String)userInfoJsonObject.get(USER_GENDER_JSON_PARAMETER));
+			// WeChat sends the gender as a number
+			buyer.setGenero(Objects.toString(userInfoJsonObject.get(USER_GENDER_JSON_PARAMETER), null));
 			buyer.setProvincia((String)userInfoJsonObject.get(USER_PROVINCE_JSON_PARAMETER));
 			buyer.setPoblacion((String)userInfoJsonObject.get(USER_CITY_JSON_PARAMETER));
 			buyer.setPais((String)userInfoJsonObject.get(USER_COUNTRY_JSON_PARAMETER));

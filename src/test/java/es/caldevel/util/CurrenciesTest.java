@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import es.caldevel.datos.Currency;
 
 import java.math.BigDecimal;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,6 +41,30 @@ class CurrenciesTest {
 		assertEquals("¥1235", Currencies.formatCurrency(1234.6, moneda("JPY", ".", "", 0, 1, "¥", "")));
 		assertEquals("1234", Currencies.formatCurrencyNumber(1234.4, moneda("JPY", ".", "", 0, 1, "¥", "")));
 		assertEquals("1234.50", Currencies.formatCurrency(1234.5, null));
+	}
+
+	private static int errores(Currency moneda, String esperado, String esperadoNumero) {
+		int errores = 0;
+		for (int i = 0; i < 200000; i++) {
+			if (!esperado.equals(Currencies.formatCurrency(1234.5, moneda)) || !esperadoNumero.equals(Currencies.formatCurrencyNumber(1234.5, moneda))) {
+				errores++;
+			}
+		}
+		return errores;
+	}
+
+	@Test
+	void dosMonedasEnDosHilos() throws Exception {
+		Currency euro = moneda("EUR", ",", ".", 2, 1, "", " €");
+		Currency yen = moneda("JPY", ".", "", 0, 1, "¥", "");
+		ExecutorService hilos = Executors.newFixedThreadPool(2);
+		try {
+			Future<Integer> euros = hilos.submit(() -> errores(euro, "1.234,50 €", "1.234,50"));
+			Future<Integer> yenes = hilos.submit(() -> errores(yen, "¥1234", "1234"));
+			assertEquals(0, euros.get() + yenes.get());
+		} finally {
+			hilos.shutdown();
+		}
 	}
 
 	@Test

@@ -22,12 +22,11 @@ class MailingCampaignsUtilTest {
 		comprador.setNombre("Ana <b>");
 		comprador.setApellidos("O'Neil & $1");
 
-		TextoMultiidioma plantilla = MailingCampaignsUtil.getProcessedMailTemplate(campana, comprador);
-		assertArrayEquals(new String[] {"es", "en"}, plantilla.getIdiomas());
-		assertTrue(plantilla.getTextoIdioma("en").contains("<p>Hello $buyerName,</p>"), plantilla.getTextoIdioma("en"));
-		assertEquals(plantilla.getTextoIdioma("es"), plantilla.getTextoIdioma("en"));
-
-		TextoMultiidioma correo = MailingCampaignsUtil.replaceMailContentVariables(plantilla, comprador);
-		assertTrue(correo.getTextoIdioma("es").contains("<p>Hello Ana &lt;b&gt; O'Neil &amp; $1,</p>"), correo.getTextoIdioma("es"));
+		// the campaign's own text, or the default template where it has none, for the buyer
+		contenido.setTextos(new String[] {"<p>Hola $buyerName</p>", ""});
+		TextoMultiidioma correo = MailingCampaignsUtil.getProcessedMailTemplate(campana, comprador);
+		assertArrayEquals(new String[] {"es", "en"}, correo.getIdiomas());
+		assertEquals("<p>Hola Ana &lt;b&gt; O'Neil &amp; $1</p>", correo.getTextoIdioma("es"));
+		assertTrue(correo.getTextoIdioma("en").contains("<p>Hello Ana &lt;b&gt; O'Neil &amp; $1,</p>"), correo.getTextoIdioma("en"));
 	}
 }

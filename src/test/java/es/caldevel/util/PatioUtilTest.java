@@ -30,6 +30,7 @@ class PatioUtilTest {
 
 		// twice the request (4) is reached with the first two rows
 		assertEquals(2, PatioUtil.procesaBloques(filas, 2).size());
+		assertNull(PatioUtil.procesaBloques(List.of(new Butaca[] {a0, a1}, new Butaca[0], new Butaca[] {b0, b1, b2}), 2).get(1));
 		List<BloqueButacas> bloques = PatioUtil.procesaBloques(filas, 3);
 		assertEquals(3, bloques.size());
 		BloqueButacas fila1 = bloques.get(0);

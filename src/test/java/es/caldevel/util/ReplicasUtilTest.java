@@ -3,6 +3,7 @@ package es.caldevel.util;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import es.caldevel.datos.replica.Registro;
@@ -10,12 +11,15 @@ import es.caldevel.datos.replica.Tabla;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.apache.commons.io.FileUtils;
+import org.exolab.castor.mapping.MappingException;
 import org.joda.time.DateTime;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -78,5 +82,25 @@ class ReplicasUtilTest {
 		assertFalse(archivo.exists());
 		assertTrue(new File(config.getDirectorioReplicas() + "/loaded/" + archivo.getName()).isFile());
 		assertFalse(new File(archivo.getPath().replace(".rar", "")).exists());
+	}
+
+	@Test
+	void unArchivoMalFormadoDejaTodosParaLaSiguienteCarga() throws Exception {
+		new File(config.getDirectorioReplicas()).mkdirs();
+		for (int empresa = 1; empresa <= 5; empresa++) {
+			String texto = empresa == 5 ? "NAME#ventas\nMAL\n" : "NAME#ventas\nHEAD#importe\nTYPES#2\nVALUES#12.50\n";
+			try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(Path.of(ReplicasUtil.getDestinoZip(empresa))))) {
+				zip.putNextEntry(new ZipEntry("ventas.txt"));
+				zip.write(texto.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		assertThrows(MappingException.class, ReplicasUtil::CargarReplica);
+		assertEquals(5, Archivos.listaFicheros(new File(config.getDirectorioReplicas())).length);
+
+		// NUMERIC holds decimals
+		Files.delete(Path.of(ReplicasUtil.getDestinoZip(5)));
+		Tabla[] tablas = ReplicasUtil.CargarReplica();
+		assertEquals(4, tablas.length);
+		assertEquals(new BigDecimal("12.50"), tablas[0].getRegistros()[0].getValores()[0]);
 	}
 }

@@ -3,6 +3,7 @@ package es.caldevel.util.jdbc;
 import es.caldevel.util.LogTicketing;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -50,7 +51,16 @@ public final class DbConnectionManager {
 	 */
 	private void cargarDataSource() throws DbException {
 		
-		// al recargar se descartan las configuraciones anteriores para no duplicarlas
+		// al recargar se descartan las configuraciones anteriores para no duplicarlas, y se cierran los pools propios
+		for (DataSource ds : listaDataSource) {
+			if (ds instanceof BasicDataSource) {
+				try {
+					((BasicDataSource) ds).close();
+				} catch (SQLException e) {
+					LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "cargarDataSource", "Unable to close the previous pool", LogTicketing.ActivityLog.DATABASE, null, null, null, e, null);
+				}
+			}
+		}
 		listaDbConfig.clear();
 		listaDataSource.clear();
 
@@ -189,11 +199,10 @@ public final class DbConnectionManager {
 			} catch (SQLException e) {
 				LogTicketing.log(Level.INFO, LOG_CLASS_NAME,"getConnection", "Try to load DataSource", LogTicketing.ActivityLog.DATABASE, null, null, null, e, null);
 				try {
-					// Rebuilds every pool from db.properties before a single retry; the retry uses
-					// the datasource fetched above. A DbException from the reload propagates as
-					// is.
+					// Rebuilds every pool from db.properties before a single retry on the new pool
+					// of that name. A DbException from the reload propagates as is.
 					this.cargarDataSource();
-					con = dataSource.getConnection();
+					con = this.getDataSource(datasourceName).getConnection();
 				} catch (SQLException e2) {
 					LogTicketing.log(Level.FATAL, LOG_CLASS_NAME,"getConnection", "Unable to get connecion", LogTicketing.ActivityLog.DATABASE, null, null, null, e2, null);
 					throw new DbException("[DbConnectionManager.getConnection] : Unable to get connecion", e2);
@@ -215,8 +224,8 @@ public final class DbConnectionManager {
 		Properties properties = new Properties();
 		String sufijo = "";
 		int numPool = 0;
-		try {
-			properties.load(this.getClass().getResourceAsStream("/db.properties"));
+		try (InputStream propertiesStream = this.getClass().getResourceAsStream("/db.properties")) {
+			properties.load(propertiesStream);
 			// The first pool uses unsuffixed keys and the next ones use .1, .2 and so on. Reading
 			// stops at the first missing tipoPool, so tipoPool, tipoPool.1 and tipoPool.3 give two
 			// pools and .3 is ignored.

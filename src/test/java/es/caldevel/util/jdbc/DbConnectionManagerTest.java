@@ -23,6 +23,7 @@ import javax.naming.Context;
 import javax.naming.NameNotFoundException;
 import javax.naming.spi.InitialContextFactory;
 
+import org.apache.commons.dbcp2.BasicDataSource;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.postgresql.ds.PGSimpleDataSource;
@@ -41,6 +42,14 @@ class DbConnectionManagerTest {
 		assertSame(manager.getDataSource("TK"), manager.getDataSource(null));
 		DbException e = assertThrows(DbException.class, () -> manager.getConnection("OTRO"));
 		assertEquals("Datasource not found: OTRO", e.getMessage());
+
+		// a pool that fails is rebuilt with the others, and the old pools are closed
+		BasicDataSource tk = (BasicDataSource) manager.getDataSource("TK");
+		((BasicDataSource) manager.getDataSource("TK_CONSULTA")).close();
+		try (Connection consulta = manager.getConnection("TK_CONSULTA")) {
+			assertTrue(consulta.isValid(2));
+		}
+		assertTrue(tk.isClosed());
 	}
 
 	/**
