@@ -77,7 +77,7 @@ public class Conversores {
   }
 
   /**
-   * Builds the XML declaration itself through a StAX writer. Output is always encoded as
+   * Builds the XML declaration itself, when incluyeCabecera, through a StAX writer. Output is always encoded as
    * ISO-8859-1, whatever charEncoding says. Any failure propagates to the caller.
    */
   public static String convertBeanToXmlWithoutStanalone(Object bean, String charEncoding, boolean formateado,
@@ -86,16 +86,17 @@ public class Conversores {
     XMLOutputFactory xmlOutputFactory = XMLOutputFactory.newInstance();
     Marshaller jaxbMarshaller = jaxbContext.createMarshaller();
     jaxbMarshaller.setProperty(Marshaller.JAXB_ENCODING, "ISO-8859-1");
-    if (!incluyeCabecera) {
-      jaxbMarshaller.setProperty(Marshaller.JAXB_FRAGMENT, Boolean.TRUE);
-    }
+    // JAXB writes no declaration of its own: the stream writer writes it below
+    jaxbMarshaller.setProperty(Marshaller.JAXB_FRAGMENT, Boolean.TRUE);
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     // The stream writer encodes bytes with the same encoding the marshaller reports, so the
     // declaration and the bytes agree.
     XMLStreamWriter xmlStreamWriter = xmlOutputFactory.createXMLStreamWriter(baos,
       (String) jaxbMarshaller.getProperty(Marshaller.JAXB_ENCODING));
     // This declaration carries only version and encoding, with no standalone attribute.
-    xmlStreamWriter.writeStartDocument((String) jaxbMarshaller.getProperty(Marshaller.JAXB_ENCODING), "1.0");
+    if (incluyeCabecera) {
+      xmlStreamWriter.writeStartDocument((String) jaxbMarshaller.getProperty(Marshaller.JAXB_ENCODING), "1.0");
+    }
     jaxbMarshaller.marshal(bean, xmlStreamWriter);
     xmlStreamWriter.writeEndDocument();
     xmlStreamWriter.close();

@@ -39,9 +39,10 @@ class ConversoresTest {
 		assertEquals("Peña", leida.nombre);
 		assertEquals(40, leida.edad);
 
-		String sinStandalone = Conversores.convertBeanToXmlWithoutStanalone(persona, "UTF-8", false, false);
+		String sinStandalone = Conversores.convertBeanToXmlWithoutStanalone(persona, "UTF-8", false, true);
 		assertTrue(sinStandalone.matches("<\\?xml version=[\"']1.0[\"'] encoding=[\"']ISO-8859-1[\"']\\?><persona>.*"), sinStandalone);
 		assertTrue(sinStandalone.contains("<nombre>Peña</nombre>"), sinStandalone);
+		assertEquals(fragmento, Conversores.convertBeanToXmlWithoutStanalone(persona, "UTF-8", false, false));
 	}
 
 	@Test

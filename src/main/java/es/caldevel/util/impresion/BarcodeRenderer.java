@@ -368,7 +368,7 @@ public class BarcodeRenderer {
 	 * @param out
 	 *            El canal de salida de la imagen.
 	 */
-	private void generaCodigoBarrasQR(OutputStream out) {
+	private void generaCodigoBarrasQR(OutputStream out) throws IOException {
 
 		// Mapa de parámetros de codificación
 		Hashtable<EncodeHintType, Object> hintMap = new Hashtable<EncodeHintType, Object>();
@@ -379,8 +379,8 @@ public class BarcodeRenderer {
 		// Clase encargada de generar el código QR
 		QRCodeWriter qrCodeWriter = new QRCodeWriter();
 
-		// Any failure here, including an ImageIO error, is only logged. out may receive nothing
-		// and no exception reaches the caller.
+		// Any failure here, including an ImageIO error, is logged and reaches the caller as an
+		// IOException.
 		try {
 
 			// Generar la matriz de bytes con la información
@@ -422,6 +422,7 @@ public class BarcodeRenderer {
 			// Log de error
 			LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "generaCodigoBarrasQR", "Error generating QR code", LogTicketing.ActivityLog.REPORTING, null,
 					null, null, ex, null);
+			throw new IOException("Error generating QR code", ex);
 		}
 	}
 
@@ -435,8 +436,7 @@ public class BarcodeRenderer {
 	 */
 	public InputStream generaCodigoBarrasInputStream() throws IOException {
 
-		// The whole image is buffered in memory. For QR, a swallowed error yields an empty stream
-		// rather than an exception.
+		// The whole image is buffered in memory.
 		try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
 			this.generaCodigoBarras(out);
 			return new ByteArrayInputStream(out.toByteArray());

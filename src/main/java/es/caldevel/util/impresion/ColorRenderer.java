@@ -92,8 +92,8 @@ public class ColorRenderer {
 	 */
 	public void generateBitmap(OutputStream out) throws IOException {
 
-		// Errors, such as a zero or negative size rejected by BufferedImage, are only logged and
-		// out is left empty.
+		// Errors, such as a zero or negative size rejected by BufferedImage, are logged and
+		// reach the caller as an IOException.
 		try {
 			BufferedImage image = new BufferedImage(this.width, this.height, BufferedImage.TYPE_INT_RGB);
 			image.createGraphics();
@@ -110,6 +110,7 @@ public class ColorRenderer {
 
 			// Log de error
 			LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "generateBitmap", "Error rendering bitmap", LogTicketing.ActivityLog.REPORTING, null, null, null, ex, null);
+			throw new IOException("Error rendering bitmap", ex);
 		}
 	}
 
@@ -122,7 +123,6 @@ public class ColorRenderer {
 	 */
 	public InputStream generateBitmapInputStream() throws IOException {
 
-		// A failed render returns an empty stream here, not an exception.
 		try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
 			this.generateBitmap(out);
 			return new ByteArrayInputStream(out.toByteArray());

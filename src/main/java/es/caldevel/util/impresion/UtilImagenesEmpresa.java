@@ -226,16 +226,19 @@ public class UtilImagenesEmpresa {
 				
 				BufferedImage imagenOriginal= ImageIO.read(archivoFinal);
 				// getType() returns 0 (TYPE_CUSTOM) for formats without a standard raster type.
-				// ARGB is used for the scaled copies in that case.
-				int tipoIm= (imagenOriginal.getType()==0)? BufferedImage.TYPE_INT_ARGB : imagenOriginal.getType();
+				// RGB is used for the scaled copies in that case, since JPEG has no alpha channel.
+				int tipoIm= (imagenOriginal.getType()==0)? BufferedImage.TYPE_INT_RGB : imagenOriginal.getType();
 				if(dimensionesVersionMediano!=null){
 					File archivoMediano= archivoMedianoDestino;
 					BufferedImage imagenMediano= UtilImagen.escalarImagen(imagenOriginal, tipoIm, dimensionesVersionMediano.getAncho(), dimensionesVersionMediano.getAlto());
 					ImageIO.write(imagenMediano, extensionJPG, archivoMediano);
 				}
 				
-				BufferedImage imagenPequeno= UtilImagen.escalarImagen(imagenOriginal, tipoIm, dimensionesVersionPequeno.getAncho(), dimensionesVersionPequeno.getAlto());
-				ImageIO.write(imagenPequeno, extensionJPG, archivoPequeno);
+				// Other types have no small version
+				if(dimensionesVersionPequeno!=null){
+					BufferedImage imagenPequeno= UtilImagen.escalarImagen(imagenOriginal, tipoIm, dimensionesVersionPequeno.getAncho(), dimensionesVersionPequeno.getAlto());
+					ImageIO.write(imagenPequeno, extensionJPG, archivoPequeno);
+				}
 				
 				// The temporary upload is removed only after every copy and scaled version is
 				// written. Any exception above leaves it in place.

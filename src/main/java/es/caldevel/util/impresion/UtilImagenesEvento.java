@@ -374,7 +374,8 @@ public class UtilImagenesEvento {
                     }
 
                     BufferedImage imagenOriginal = ImageIO.read(archivoFinal);
-                    int tipoIm = imagenOriginal.getType() == 0 ? BufferedImage.TYPE_INT_ARGB : imagenOriginal.getType();
+                    // The web copies are JPEG, which has no alpha channel
+                    int tipoIm = imagenOriginal.getType() == 0 ? BufferedImage.TYPE_INT_RGB : imagenOriginal.getType();
                     // Only poster sets medium dimensions, so only poster gets an m_ copy generated
                     // here.
                     if (dimensionesVersionMediano != null) {
@@ -383,8 +384,11 @@ public class UtilImagenesEvento {
                         ImageIO.write(imagenMediano, extensionJPG, archivoMediano); 
                     }
                     
-                    BufferedImage imagenPequeno = UtilImagen.escalarImagen(imagenOriginal, tipoIm, dimensionesVersionPequeno.getAncho(), dimensionesVersionPequeno.getAlto());
-                    ImageIO.write(imagenPequeno, extensionJPG, archivoPequeno); 
+                    // Other types have no small version
+                    if (dimensionesVersionPequeno != null) {
+                        BufferedImage imagenPequeno = UtilImagen.escalarImagen(imagenOriginal, tipoIm, dimensionesVersionPequeno.getAncho(), dimensionesVersionPequeno.getAlto());
+                        ImageIO.write(imagenPequeno, extensionJPG, archivoPequeno); 
+                    }
                             
                     archivo.delete();
                 }

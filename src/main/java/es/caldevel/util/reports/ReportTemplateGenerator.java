@@ -63,6 +63,8 @@ public class ReportTemplateGenerator {
             } catch (ParseException e) {
                 LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "generateReportsStyle", "Error Parsing config parameters to jasper styles.",
                         LogTicketing.ActivityLog.REPORTING, null, null, null, null, null, null, e, null);
+                // the style file is not written with its placeholders left
+                throw e;
             }
 
             try (FileInputStream inputStream = new FileInputStream(templateStyleFile)) {

@@ -69,14 +69,16 @@ class ImagenesTest {
 
 		File dir = UtilImagenesEmpresa.getDirectorioEmpresaFormaPago(5, 9);
 		IdValor poster = subida("poster", "jpg");
-		UtilImagenesEmpresa.guardarImageneFormaPago(new IdValor[] {poster, subida("banner_web", "jpg")}, dir.getPath());
+		UtilImagenesEmpresa.guardarImageneFormaPago(new IdValor[] {poster, subida("banner_web", "jpg"), subida("logo", "jpg")}, dir.getPath());
 		tamano(new File(dir, "l_poster.jpg"), 800, 600);
 		tamano(new File(dir, "m_poster.jpg"), 400, 600);
 		tamano(new File(dir, "s_poster.jpg"), 200, 300);
 		tamano(new File(dir, "m_banner.jpg"), 800, 600);
 		tamano(new File(dir, "s_banner.jpg"), 680, 455);
-		assertEquals(2, backups(dir).length);
-		assertTrue(backups(dir)[0].matches("\\d{17}[lm]_(poster|banner)\\.jpg"), backups(dir)[0]);
+		tamano(new File(dir, "m_logo.jpg"), 800, 600);
+		assertFalse(new File(dir, "s_logo.jpg").exists());
+		assertEquals(3, backups(dir).length);
+		assertTrue(backups(dir)[0].matches("\\d{17}[lm]_(poster|banner|logo)\\.jpg"), backups(dir)[0]);
 		assertFalse(new File(System.getProperty("java.io.tmpdir"), poster.getValor2()).exists());
 
 		IdValor fuera = new IdValor();
