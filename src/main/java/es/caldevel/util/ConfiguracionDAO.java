@@ -76,9 +76,9 @@ public final class ConfiguracionDAO {
 					final String suffix = rs.getString(3);
 					
 					StringBuilder cadena = new StringBuilder();
-					cadena.append(((!preffix.isEmpty()) ? symbol : ""));
+					cadena.append(!preffix.isEmpty() ? symbol : "");
 					cadena.append("#,##0.00");
-					cadena.append(" ").append(((!suffix.isEmpty()) ? symbol : ""));
+					cadena.append(" ").append(!suffix.isEmpty() ? symbol : "");
 
 					formatoMoneda=cadena.toString();
 				}
@@ -130,8 +130,8 @@ public final class ConfiguracionDAO {
 				){
 			st.setString(1,  valor);
 			st.setString(2,  clave);
-			int add = st.executeUpdate();
-			if(add!=1)
+			int filas = st.executeUpdate();
+			if(filas!=1)
 				throw new SQLException();
 		} catch (Exception e ) {
 			LogTicketing.log(Level.ERROR, 

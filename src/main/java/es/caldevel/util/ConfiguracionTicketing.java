@@ -130,7 +130,7 @@ public final class ConfiguracionTicketing {
 				instancia.cargaConfiguracion();
 				// The expiry is set after loading, so the two-minute window starts from when
 				// loading finished.
-				caducidadConfiguracion = new Long(System.currentTimeMillis() + TIEMPO_CADUCIDAD_CONFIGURACION);
+				caducidadConfiguracion = System.currentTimeMillis() + TIEMPO_CADUCIDAD_CONFIGURACION;
 			} else if(caducidadConfiguracion < System.currentTimeMillis()){
 				// The previous instance is kept so that concurrent readers can be served from it.
 				// cargaConfiguracion also compares its reportsConfiguration with the new one.
@@ -145,7 +145,7 @@ public final class ConfiguracionTicketing {
 				try {
 					instancia = new ConfiguracionTicketing();
 					instancia.cargaConfiguracion();
-					caducidadConfiguracion = new Long(System.currentTimeMillis() + TIEMPO_CADUCIDAD_CONFIGURACION);
+					caducidadConfiguracion = System.currentTimeMillis() + TIEMPO_CADUCIDAD_CONFIGURACION;
 				} finally {
 					cargandoConfiguracion = false;
 				}
@@ -288,14 +288,14 @@ public final class ConfiguracionTicketing {
 		File dirRecinto = new File(getDirectorioRecintos());
 		if( !dirRecinto.exists() ) dirRecinto.mkdirs();
 		
-		String sEntorno = (String) parametros.get("entorno");
+		String sEntorno = parametros.get("entorno");
 		entorno = Entorno.getEntornoFromId( sEntorno );
 		nombreAplicacion = parametros.get("nombre_aplicacion");
 		// For example, entorno "pre" gives "/entornos/pre", which is later joined to
 		// directorioBase.
 		environmentDirectory = "/entornos/" + sEntorno;
 		
-		redisHost = (String) parametros.get("redis_host");
+		redisHost = parametros.get("redis_host");
 		// A blank host is treated as no host, which also sets redisActive to false.
 		if( redisHost != null && redisHost.trim().isEmpty() ) redisHost = null;
 		JedisFactory.setRedisHost(redisHost);
@@ -355,9 +355,7 @@ public final class ConfiguracionTicketing {
 		datosObligatoriosComprador = MandatoryBuyerFieldsUtil.fromString( parametros.get( NombreParametrosConfiguracion.DATOS_OBLIGATORIOS_COMPRADOR )  );
 		
 		try {
-			InetAddress addr;
-			addr = InetAddress.getLocalHost();
-			hostname = addr.getHostName();
+			hostname = InetAddress.getLocalHost().getHostName();
 		} catch (Exception ex) {
 			LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "cargaConfiguracion", "Error in obtaining hostname", LogTicketing.ActivityLog.TICKET_PRINTING, null, null, null, ex, null);
 		}		
@@ -446,29 +444,25 @@ public final class ConfiguracionTicketing {
 	 * For example, directorioEmpresas "/data/empresas" with idEmpresa 3 and id 7 gives
 	 * "/data/empresas/3/empresaFormaPago/7/".
 	 */
-	public String getDirectorioFormaPago(Integer idEmpresa, Integer id_EmpresaFormaPago){
-		String directorio =  new StringBuilder(getInstance().getDirectorioEmpresas()).append('/').append(idEmpresa).append("/empresaFormaPago/").append(id_EmpresaFormaPago).append('/').toString();
-		return directorio;
+	public String getDirectorioFormaPago(Integer idEmpresa, Integer idEmpresaFormaPago){
+		return new StringBuilder(getInstance().getDirectorioEmpresas()).append('/').append(idEmpresa).append("/empresaFormaPago/").append(idEmpresaFormaPago).append('/').toString();
 	}
 	
 	
-	public String getImageFormaPago(Integer idEmpresa, Integer id_EmpresaFormaPago){
-		String image = getDirectorioFormaPago(idEmpresa, id_EmpresaFormaPago)+"logo_payment.png";
-		return image;
+	public String getImageFormaPago(Integer idEmpresa, Integer idEmpresaFormaPago){
+		return getDirectorioFormaPago(idEmpresa, idEmpresaFormaPago)+"logo_payment.png";
 	}
 
 	/**
 	 * For example, "/data/empresas" with idEmpresa 3 gives "/data/empresas/3/".
 	 */
 	public String getDirectorioEmpresaReport(Integer idEmpresa){
-		String directorio =  new StringBuilder(getInstance().getDirectorioEmpresas()).append('/').append(idEmpresa).append('/').toString();
-		return directorio;
+		return new StringBuilder(getInstance().getDirectorioEmpresas()).append('/').append(idEmpresa).append('/').toString();
 	}
 
 
 	public String getImageReport(Integer idEmpresa){
-		String image = getDirectorioEmpresaReport(idEmpresa)+"logo_report.svg";
-		return image;
+		return getDirectorioEmpresaReport(idEmpresa)+"logo_report.svg";
 	}
 
 	/**
@@ -754,8 +748,8 @@ public final class ConfiguracionTicketing {
 	public String getReportsConfiguration() {
 		return reportsConfiguration;
 	}
-	public void setReportsConfiguration(String jasperEnviromentParamenters ){
-		this.reportsConfiguration=jasperEnviromentParamenters; 
+	public void setReportsConfiguration(String reportsConfiguration ){
+		this.reportsConfiguration=reportsConfiguration; 
 	}
 
 

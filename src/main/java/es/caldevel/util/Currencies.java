@@ -44,9 +44,7 @@ public class Currencies {
 
         final String stdFormatString = "0" + "." + StringUtils.leftPad("", fractionDigits, "0");
 
-        final DecimalFormat stdFormat = new DecimalFormat(stdFormatString, stdDfs);
-
-        return stdFormat;
+        return new DecimalFormat(stdFormatString, stdDfs);
     }
 
     /**

@@ -190,8 +190,7 @@ public final class Formatos {
 		// Removes the IVA from a gross importe: 121 at 21 gives 121 / 1.21, about 100, before
 		// roundToDbFormat. The quotient is a double, so it can differ from the exact value in its
 		// last binary digits.
-		BigDecimal baseImp = Currencies.roundToDbFormat(BigDecimal.valueOf(importe / (1 + (tipoIva / D_CIEN))));
-		return baseImp;
+		return Currencies.roundToDbFormat(BigDecimal.valueOf(importe / (1 + (tipoIva / D_CIEN))));
 	}
 
 	/**
@@ -342,10 +341,10 @@ public final class Formatos {
 		// Expects 0..35: 0-9 give '0'-'9' and 10-35 give 'A'-'Z'. Values outside that range give
 		// characters outside this alphabet.
 		char c;
-		if (b < (byte) 10) {
-			c = (char) ((char) '0' + b);
+		if (b < 10) {
+			c = (char) ('0' + b);
 		} else {
-			c = (char) ((char) 'A' + b - (byte) 10);
+			c = (char) ('A' + b - 10);
 		}
 		switch (c) {
 		case 'I':
@@ -388,7 +387,7 @@ public final class Formatos {
 		if (c >= '0' && c <= '9') {
 			return (byte) (c - '0');
 		} else {
-			return (byte) (c - 'A' + (byte) 10);
+			return (byte) (c - 'A' + 10);
 		}
 	}
 

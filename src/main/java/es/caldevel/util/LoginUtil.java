@@ -17,9 +17,7 @@ public class LoginUtil {
 			sLength = saltLength;
 		}
 		
-		String salt = RandomStringUtils.randomAlphanumeric(sLength); 
-		
-		return salt;
+		return RandomStringUtils.randomAlphanumeric(sLength);
 		
 	}
 	

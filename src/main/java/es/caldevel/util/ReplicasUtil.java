@@ -312,8 +312,7 @@ public class ReplicasUtil {
                     // A TYPES line must come before any VALUES line, because each value line is
                     // typed with the types read so far.
                     case VALOR:
-                        Registro registro = new Registro();
-                        registro = asignaRegistro(lineaLimpia, tablaDestino.getTipos());
+                        Registro registro = asignaRegistro(lineaLimpia, tablaDestino.getTipos());
                         listaRegistros.add(registro);
                         break;
                     case NOMBRE:
@@ -416,20 +415,20 @@ public class ReplicasUtil {
                         listaValores.add(new Double(registros[iCont]));
                         break;
                     case Types.VARCHAR:
-                        listaValores.add(new String(registros[iCont]));
+                        listaValores.add(registros[iCont]);
                         break;
                     case Types.BOOLEAN:
                         listaValores.add(new Boolean(registros[iCont]));
                         break;
                     case Types.DATE:
                         // Dates, timestamps and OTHER stay as text.
-                        listaValores.add(new String(registros[iCont]));
+                        listaValores.add(registros[iCont]);
                         break;
                     case Types.TIMESTAMP:
-                        listaValores.add(new String(registros[iCont]));
+                        listaValores.add(registros[iCont]);
                         break;
                     case Types.OTHER:
-                        listaValores.add(new String(registros[iCont]));
+                        listaValores.add(registros[iCont]);
                         break;
                     default:
                         throw new MappingException("INVALID VALUES. The line ###" + linea + "### is unvalid. Not possible parsing with types " + lineaTipos);

@@ -18,8 +18,7 @@ public abstract class PromoIntegrationImplInterface {
 	protected static JSONObject getJsonConfiguration(String configuration) throws ParseException {
 		if (configuration != null && !configuration.isEmpty()) {
 			JSONParser jsonParser = new JSONParser();
-			JSONObject obj = (JSONObject) jsonParser.parse(configuration);
-			return obj;
+			return (JSONObject) jsonParser.parse(configuration);
 		}
 		return null;
 	}
