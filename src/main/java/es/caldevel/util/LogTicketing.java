@@ -51,7 +51,7 @@ public final class LogTicketing {
 	 */
 	private static final Logger LOGGER_PALCO4 = 		Logger.getLogger("palco4");
 	// Constants for GELF (parameters searchables)
-	private static final String GELF_CUSTOM_PARAMATER_INIT = "_";
+	private static final String GELF_CUSTOM_PARAMETER_INIT = "_";
 	// Jackson JSON
 	private static JsonFactory jsonFactory = new JsonFactory();
 	// Log parameters
@@ -452,7 +452,7 @@ public final class LogTicketing {
                 jg.writeStringField("full_message", message.getFullMessage());
 
             for (Map.Entry<String, Object> field : message.getAdditionalFields().entrySet()) {
-                final String realKey = field.getKey().startsWith(GELF_CUSTOM_PARAMATER_INIT) ? field.getKey() : GELF_CUSTOM_PARAMATER_INIT + field.getKey();
+                final String realKey = field.getKey().startsWith(GELF_CUSTOM_PARAMETER_INIT) ? field.getKey() : GELF_CUSTOM_PARAMETER_INIT + field.getKey();
 
                 if (field.getValue() instanceof Number) {
                     jg.writeObjectField(realKey, field.getValue());

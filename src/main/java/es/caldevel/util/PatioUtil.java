@@ -44,8 +44,8 @@ public class PatioUtil {
             numButacas = butacas.length;
             // Centre and quality are plain averages over the seats. Qualities 1, 1 and 2 give
             // 1.33.
-            x = x / ((float) numButacas);
-            y = y / ((float) numButacas);
+            x = x / numButacas;
+            y = y / numButacas;
             calidad = calidad / numButacas;
             bloque.setX(x);
             bloque.setY(y);
@@ -121,15 +121,14 @@ public class PatioUtil {
 		return listaBloques;
 	}
 
-	/** private static ParBloqueButacas emprarejaBloques( BloqueButacas bloque1, BloqueButacas bloque2){
-     *
+	/**
      * Se emparejan bloques para crear y ver si se combinan muy lejos o no
      *
      * @param bloque1
      * @param bloque2
      * @return
      */
-    private static ParBloqueButacas emprarejaBloques(BloqueButacas bloque1, BloqueButacas bloque2) {
+    private static ParBloqueButacas emparejaBloques(BloqueButacas bloque1, BloqueButacas bloque2) {
         ParBloqueButacas parBloque;
         double calidad;
 
@@ -143,8 +142,8 @@ public class PatioUtil {
             parBloque.setCalidad(calidad);
             parBloque.setNumeroEntradas(bloque1.getNumeroEntradas() + bloque2.getNumeroEntradas());
             double incompatibilidad;
-            incompatibilidad = (Math.abs((bloque1.getX()).floatValue() - bloque2.getX()));
-            incompatibilidad = incompatibilidad + (Math.abs((bloque1.getY()).floatValue() - bloque2.getY()));
+            incompatibilidad = Math.abs(bloque1.getX() - bloque2.getX());
+            incompatibilidad = incompatibilidad + Math.abs(bloque1.getY() - bloque2.getY());
             // Incompatibility is |dx| + |dy| + 20 × the difference in seat counts, so size
             // outweighs distance. Blocks at (1,1) with 2 seats and (5,6) with 3 seats give 4 + 5 +
             // 20 = 29.
@@ -180,7 +179,7 @@ public class PatioUtil {
                     BloqueButacas bloque2 = bloques.get(i);
 
                     //Se emparejan
-                    listaPares.add(emprarejaBloques(bloque1, bloque2));
+                    listaPares.add(emparejaBloques(bloque1, bloque2));
                 }
             }
         }

@@ -703,7 +703,7 @@ public final class UtilTicketing {
 		return result;
 	}
 	
-	public static String[] groupByRutForSesion(final DetalleVenta[] detalles, final boolean sessionWihtZone) {
+	public static String[] groupByRutForSesion(final DetalleVenta[] detalles, final boolean sessionWithZone) {
 		String[] result = null;
 		
 		HashMap<String, String> rutsSession = new HashMap<String, String>();
@@ -713,10 +713,10 @@ public final class UtilTicketing {
 		for(DetalleVenta dv: detalles) {
 			if(dv.getTitularNif()!=null)
 			{
-				// The key is the session id, or "idSesion-idZona" when sessionWihtZone is set.
+				// The key is the session id, or "idSesion-idZona" when sessionWithZone is set.
 				// Details with a null NIF are skipped. Repeated NIFs are kept.
 				String key = String.valueOf(dv.getIdSesion());
-				if (sessionWihtZone) {
+				if (sessionWithZone) {
 					key += "-" + dv.getIdZona();
 				}
 				

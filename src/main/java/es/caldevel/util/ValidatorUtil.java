@@ -57,30 +57,30 @@ public class ValidatorUtil {
 
 	/**
 	* Comprueba si tipo identificación es un CNPJ válido
-	* @param cpf el cnpj a comprobar
+	* @param cnpj el cnpj a comprobar
 	* @return boolean cnpj correcto o no
 	*/
-	public static boolean cnpjValidator (String cpf) {
+	public static boolean cnpjValidator (String cnpj) {
 		boolean resultado = false;
 		// Dots and slashes are stripped from the body. The text after the dash must equal both
 		// check digits with no separator. Example: "11.222.333/0001-81" has a first sum of 102,
 		// and 11 - 102 % 11 = 8; the second sum is 104 + 8 * 2 = 120, and 11 - 120 % 11 = 1.
-		if (cpf != null && cpf.length() != 0) {	
+		if (cnpj != null && cnpj.length() != 0) {	
 			//separar el número de los dígitos de control
-			String[] cpfDig = cpf.split("-"); 
-			if(cpfDig.length !=2 ) return false;
-			String cpfModificado1 = cpfDig[0];
-			cpfModificado1 = cpfModificado1.replaceAll("\\.", "");
-			cpfModificado1 = cpfModificado1.replaceAll("/", "");
-			String[] vCpf = cpfModificado1.split("");
-			int digitoControl1 = getValorDigitoControlCnpj1(vCpf);	    	         
+			String[] cnpjDig = cnpj.split("-"); 
+			if(cnpjDig.length !=2 ) return false;
+			String cnpjModificado = cnpjDig[0];
+			cnpjModificado = cnpjModificado.replaceAll("\\.", "");
+			cnpjModificado = cnpjModificado.replaceAll("/", "");
+			String[] vCnpj = cnpjModificado.split("");
+			int digitoControl1 = getValorDigitoControlCnpj1(vCnpj);	    	         
 			int resto1 = digitoControl1 % 11;     
 			int digito1 = 11 - resto1;
 			// Remainders 0 and 1 give 11 and 10, and both become 0.
 			if(digito1 > 9) digito1 = 0;
 			// getValorDigitoControlCnpj2 already adds twice the first check digit, so unlike the
 			// CPF path nothing is added here.
-			int digitoControl2 = getValorDigitoControlCnpj2(vCpf);	    	         
+			int digitoControl2 = getValorDigitoControlCnpj2(vCnpj);	    	         
 			int resto2 = digitoControl2 % 11;     
 			int digito2 = 11 - resto2;
 			if(digito2 > 9) digito2 = 0;
@@ -88,7 +88,7 @@ public class ValidatorUtil {
 			String cadena = Integer.toString(digito1);
 			cadena = cadena + Integer.toString(digito2);
 			
-			resultado = cpfDig[1].equals(cadena);
+			resultado = cnpjDig[1].equals(cadena);
 		} 
 		return resultado;
 	}	
@@ -202,29 +202,29 @@ public class ValidatorUtil {
 	*/
 	private static String[] invertir (String[] array){
 		// Returns a new array and leaves the argument unchanged.
-		String[] invertir_int = new String[array.length];
+		String[] invertido = new String[array.length];
 		int maximo = array.length;    
 		for(String element : array){
-		   invertir_int[maximo-1] = element;
+		   invertido[maximo-1] = element;
 		   maximo--;  
 		}
-		return invertir_int;
+		return invertido;
 	}
 	
 	////////////////////////////////////////////////// MÉTODOS PARA ALGORITMOS DE DÍGITO DE CONTROL /////////////////////////////////////
 	
 	/**
 	* Obtiene la suma de los dígitos multiplicados por los factores correspondientes para el primer dígito de control del CNPJ
-	* @param Cnpj dígitos del CNPJ a procesar
+	* @param cnpj dígitos del CNPJ a procesar
 	* @return int cnpjSumado resultado de la multiplicación y suma del cnpj por los factores
 	*/
-	private static int getValorDigitoControlCnpj1(String[] Cnpj){
+	private static int getValorDigitoControlCnpj1(String[] cnpj){
 		// Weights run 5,4,3,2,9,8,7,6,5,4,3,2 over the twelve body digits.
 		int factor = 5;    
 		int cnpjSumado = 0;
 		
-		for(String digRut : Cnpj)	{
-		   int valorDigito = Integer.parseInt(digRut) * factor;
+		for(String digCnpj : cnpj)	{
+		   int valorDigito = Integer.parseInt(digCnpj) * factor;
 		   cnpjSumado += valorDigito;
 		   if(factor >= 3)factor--;
 		   else factor = 9;
@@ -236,23 +236,23 @@ public class ValidatorUtil {
 	/**
 	* Obtiene la suma de los dígitos multiplicados por los factores correspondientes para el segundo dígito de control del CNPJ,
 	* incluyendo el primer dígito de control
-	* @param Cnpj dígitos del CNPJ a procesar
+	* @param cnpj dígitos del CNPJ a procesar
 	* @return int cnpjSumado resultado de la multiplicación y suma del cnpj por los factores
 	*/
-	private static int getValorDigitoControlCnpj2(String[] Cnpj){
+	private static int getValorDigitoControlCnpj2(String[] cnpj){
 		// The same cycle starts at 6: 6,5,4,3,2,9,8,7,6,5,4,3. The first check digit is then
 		// recomputed and added with weight 2.
 		int factor = 6;    
 		int cnpjSumado = 0;
 		
-		for(String digRut : Cnpj)	{
-		   int valorDigito = Integer.parseInt(digRut) * factor;
+		for(String digCnpj : cnpj)	{
+		   int valorDigito = Integer.parseInt(digCnpj) * factor;
 		   cnpjSumado += valorDigito;
 		   if(factor >= 3)factor--;
 		   else factor = 9;
 		}
 		
-		int digito1 = getValorDigitoControlCnpj1(Cnpj);	    	         
+		int digito1 = getValorDigitoControlCnpj1(cnpj);	    	         
 		int resto1 = digito1 % 11;     
 		digito1 = 11 - resto1;
 		if(digito1 > 9) digito1 = 0;
@@ -263,15 +263,15 @@ public class ValidatorUtil {
 	
 	/**
 	* Obtiene la suma de los dígitos multiplicados por los factores correspondientes para el primer dígito de control del CPF
-	* @param Cpf dígitos del CPF a procesar
+	* @param cpf dígitos del CPF a procesar
 	* @return int cpfSumado resultado de la multiplicación y suma del cpf por los factores
 	*/
-	private static int getValorDigitoControlCpf1(String[] Cpf){
+	private static int getValorDigitoControlCpf1(String[] cpf){
 		// Weights go from 10 down to 2 for the nine body digits.
 		int factor = 10;    
 		int cpfSumado = 0;
-		for(String digRut : Cpf)	{
-		   int valorDigito = Integer.parseInt(digRut) * factor;
+		for(String digCpf : cpf)	{
+		   int valorDigito = Integer.parseInt(digCpf) * factor;
 		   cpfSumado += valorDigito;
 		   factor--;
 		}
@@ -280,16 +280,16 @@ public class ValidatorUtil {
 
 	/**
 	* Obtiene la suma de los dígitos multiplicados por los factores correspondientes para el segundo dígito de control del CPF
-	* @param Cpf dígitos del CPF a procesar
+	* @param cpf dígitos del CPF a procesar
 	* @return int cpfSumado resultado de la multiplicación y suma del cpf por los factores
 	*/
-	private static int getValorDigitoControlCpf2(String[] Cpf){
+	private static int getValorDigitoControlCpf2(String[] cpf){
 		// Weights go from 11 down to 3; the caller adds the first check digit.
 		int factor = 11 ;    
 		int cpfSumado = 0;
 		
-		for(String digRut : Cpf)	{
-		   int valorDigito = Integer.parseInt(digRut) * factor;
+		for(String digCpf : cpf)	{
+		   int valorDigito = Integer.parseInt(digCpf) * factor;
 		   cpfSumado += valorDigito;
 		   factor--;
 		}

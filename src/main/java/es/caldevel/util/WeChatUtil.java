@@ -100,23 +100,21 @@ public class WeChatUtil {
 		// It is generated the URL to get the data you need for the Access Token
 		StringBuilder urlCallGetAccessToken = new StringBuilder(WECHAT_URL_API);
 		
-		StringBuilder response = null;
-
 		// String.replace substitutes every occurrence literally, with no encoding.
 		urlCallGetAccessToken.append(ACCESS_TOKEN_URI.replace(APP_ID_PARAMETER, appId).replace(SECRET_KEY_PARAMETER, secretKey).replace(CODE_PARAMETER, weChatCodeId));
 		// A non-200 status leaves callWechatApi as a RuntimeException and reaches the caller. URL
 		// or I/O failures are only logged there and yield an empty body.
-		response = new  StringBuilder(callWechatApi(urlCallGetAccessToken.toString()));
+		String response = callWechatApi(urlCallGetAccessToken.toString());
 
 		// A body that does not parse or that carries errcode makes this return null, so callers
 		// check for null.
-		if(!checkApiResponse(response.toString())) {
+		if(!checkApiResponse(response)) {
 			return null;
 		}
 		
 		// The whole JSON is returned; getAccessTokenFromJson and getOpenIdFromJson read its
 		// fields.
-		return response.toString();
+		return response;
 	}
 	
 	/**
@@ -129,20 +127,18 @@ public class WeChatUtil {
 	public static String getUserInfo(String accessToken, String openId) throws TicketingException {
 
 		// It is generated the URL to get the data you need for the OpenID
-		StringBuilder urlCallGetAccessToken = new StringBuilder(WECHAT_URL_API);
+		StringBuilder urlCallGetUserInfo = new StringBuilder(WECHAT_URL_API);
 		
-		StringBuilder response =null;
-		
-		urlCallGetAccessToken.append(USER_INFO_URI.replace(ACCESS_TOKEN_PARAMETER, accessToken).replace(OPEN_ID_PARAMETER, openId));
+		urlCallGetUserInfo.append(USER_INFO_URI.replace(ACCESS_TOKEN_PARAMETER, accessToken).replace(OPEN_ID_PARAMETER, openId));
 
-		response = new StringBuilder(callWechatApi(urlCallGetAccessToken.toString()));
+		String response = callWechatApi(urlCallGetUserInfo.toString());
 		// Same outcomes as getAccessToken: null on a WeChat error, RuntimeException on a non-200
 		// status.
-		if(!checkApiResponse(response.toString())) { 
+		if(!checkApiResponse(response)) { 
 			return null;
 		}
 		
-		return response.toString();
+		return response;
 	}
 
 	/**
@@ -194,9 +190,9 @@ public class WeChatUtil {
 				JSONObject accessTokenJsonObject = (JSONObject) parser.parse(accessTokenJson);
 				accessTokenResult = (String) accessTokenJsonObject.get(ACCESS_TOKEN_JSON_PARAMETER);
 			}catch(JSONException e){
-				LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "getAccessTokenFromJson", "[WeChatUtil.getAccessTokenFromJson]: JSONException Failed to get access_token data"+accessTokenJson.toString(), LogTicketing.ActivityLog.TICKET_PRINTING, null, null, null, e, null); 
+				LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "getAccessTokenFromJson", "[WeChatUtil.getAccessTokenFromJson]: JSONException Failed to get access_token data"+accessTokenJson, LogTicketing.ActivityLog.TICKET_PRINTING, null, null, null, e, null); 
 			}catch(ParseException e){
-				LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "getAccessTokenFromJson", "JSONException. Failed to parse the JSON access_token"+accessTokenJson.toString(), LogTicketing.ActivityLog.TICKET_PRINTING, null, null, null, e, null);	
+				LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "getAccessTokenFromJson", "JSONException. Failed to parse the JSON access_token"+accessTokenJson, LogTicketing.ActivityLog.TICKET_PRINTING, null, null, null, e, null);	
 			}
 		}
 		return accessTokenResult;
@@ -220,9 +216,9 @@ public class WeChatUtil {
 				openId = (String) accessTokenJsonObject.get(OPEN_ID_JSON_PARAMETER);
 
 			} catch (ParseException e) {
-				LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "getOpenIdFromJson", "JSONException. Failed to parse the JSON openId"+accessTokenJson.toString(), LogTicketing.ActivityLog.TICKET_PRINTING, null, null, null, e, null);	
+				LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "getOpenIdFromJson", "JSONException. Failed to parse the JSON openId"+accessTokenJson, LogTicketing.ActivityLog.TICKET_PRINTING, null, null, null, e, null);	
 			} catch(JSONException e){
-				LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "getOpenIdFromJson", "JSONException. Failure to get data openId"+accessTokenJson.toString(), LogTicketing.ActivityLog.TICKET_PRINTING, null, null, null, e, null);
+				LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "getOpenIdFromJson", "JSONException. Failure to get data openId"+accessTokenJson, LogTicketing.ActivityLog.TICKET_PRINTING, null, null, null, e, null);
 			}
 		}
 		return openId;
@@ -257,9 +253,9 @@ public class WeChatUtil {
 			buyer.setUrlImagen((String)userInfoJsonObject.get(USER_PROFILE_IMG_JSON_PARAMETER));
 
 		} catch (ParseException e) {
-			LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "getUserInfoProfileData", "JSONException. Failed to parse data userInfoProfileData"+userInfoJson.toString(), LogTicketing.ActivityLog.TICKET_PRINTING, null, null, null, null, null, null, e, null);
+			LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "getUserInfoProfileData", "JSONException. Failed to parse data userInfoProfileData"+userInfoJson, LogTicketing.ActivityLog.TICKET_PRINTING, null, null, null, null, null, null, e, null);
 		} catch (JSONException e){
-			LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "getUserInfoProfileData", "JSONException. Failed to get data userInfoProfileData "+userInfoJson.toString(), LogTicketing.ActivityLog.TICKET_PRINTING, null, null, null, null, null, null, e, null);
+			LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "getUserInfoProfileData", "JSONException. Failed to get data userInfoProfileData "+userInfoJson, LogTicketing.ActivityLog.TICKET_PRINTING, null, null, null, null, null, null, e, null);
 		}
 
 		return buyer;
@@ -300,7 +296,7 @@ public class WeChatUtil {
 		 
 				// We read the response of WeChat and return the data
 				br = new BufferedReader(
-					new InputStreamReader((conn.getInputStream())));
+					new InputStreamReader(conn.getInputStream()));
 				
 				// Lines are joined without separators, which is enough for JSON bodies.
 				while ((output = br.readLine()) != null) {
