@@ -444,7 +444,7 @@ public class VentaUtil {
         RedsysRespuesta respuesta = RedsysUtil.operacionRedsys(peticion);
         // A null response counts as failure.
         boolean anulacionOk = (respuesta != null && respuesta.isOperacionCorrecta());
-        return new Boolean(anulacionOk);
+        return anulacionOk;
     }
     
     

@@ -53,10 +53,9 @@ public class ApplePayUtil {
 		    SSLContext sslContext = SSLContexts.custom()
 		    		.loadKeyMaterial(keyStore, password)
 		    		.build();
-		    HttpClient httpClient = HttpClients.custom()
+		    return HttpClients.custom()
 		    		.setSSLContext(sslContext)
 		    		.build();
-			return httpClient;
 		} catch (Exception e) {
 			LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "getHttpClient", "Error establishing the certificate." , ActivityLog.PAYMENT, null, null, null, e, null);	
 			return null;
@@ -94,8 +93,7 @@ public class ApplePayUtil {
 			String createSessionResponse = EntityUtils.toString(httpResponse.getEntity(), StandardCharsets.UTF_8);
 			LogTicketing.log(Level.INFO, LOG_CLASS_NAME, "createSession", "Response => "+createSessionResponse, ActivityLog.PAYMENT, null, null, null, null, null);
 			JSONParser parser = new JSONParser();
-			JSONObject createSessionResult = new JSONObject();
-			createSessionResult = (JSONObject) parser.parse(createSessionResponse);
+			JSONObject createSessionResult = (JSONObject) parser.parse(createSessionResponse);
 			if(httpResponse.getStatusLine().getStatusCode() != 200){
 				String faultString = createSessionResult.get("errorType") + " " + createSessionResult.get("errorCode") + " " + createSessionResult.get("message");
 				LogTicketing.log(Level.ERROR, LOG_CLASS_NAME, "createSession", "Rejected "+ faultString, ActivityLog.PAYMENT, null, null, null, null, null);

@@ -239,8 +239,7 @@ public class EciUtil extends PagoBase implements PagoInterface {
 
 			// Convertir el resultado a JSON
 			JSONParser parser = new JSONParser();
-			JSONObject paymentResult = new JSONObject();
-			paymentResult = (JSONObject) parser.parse(paymentResponsetext);
+			JSONObject paymentResult = (JSONObject) parser.parse(paymentResponsetext);
 
 			pago.setRefPagoTarjeta2((String) paymentResult.get("externalOrderId"));
 			pago.setRefPagoTarjeta((String) paymentResult.get("orderId"));
@@ -302,10 +301,7 @@ public class EciUtil extends PagoBase implements PagoInterface {
 
 			// Convertir el resultado a JSON
 			JSONParser parser = new JSONParser();
-			JSONObject refundResult = new JSONObject();
-			JSONArray payments = new JSONArray();
-
-			refundResult = (JSONObject) parser.parse(refundResponsetext);
+			JSONObject refundResult = (JSONObject) parser.parse(refundResponsetext);
 
 			// ANULACION AUTORIZADA
 			String status = (String) refundResult.get("status");
@@ -324,7 +320,7 @@ public class EciUtil extends PagoBase implements PagoInterface {
 			pago.addExtra("refundDate", (String) refundResult.get("refundDate"));
 			pago.addExtra("refundTime", (String) refundResult.get("refundTime"));
 
-			payments = (JSONArray) refundResult.get("payments");
+			JSONArray payments = (JSONArray) refundResult.get("payments");
 			int iCont = 1;
 			if (payments != null) {
 				for (Object paymentObj : payments) {

@@ -115,8 +115,7 @@ public class ServipagUtil extends PagoBase implements PagoInterface {
 				 {
 				     bo.write(b, 0, count);
 				 }
-				 byte[] thebytes = bo.toByteArray();
-		         return thebytes; 
+				 return bo.toByteArray();
 			} finally {
 				bo.close();
 			}
@@ -126,15 +125,13 @@ public class ServipagUtil extends PagoBase implements PagoInterface {
 
     final String LOG_METHOD_NAME = "validaFirma";
 
-   String PATH=strPrivateKey;
-
     PrivateKey privateKey=null;
-	String FirmaFinal="";
+	String firmaFinal="";
 	PEMParser reader=null;
 	
     try {
          Security.addProvider(new BouncyCastleProvider());
- 		 reader = new PEMParser(new InputStreamReader(new FileInputStream(PATH)));
+ 		 reader = new PEMParser(new InputStreamReader(new FileInputStream(strPrivateKey)));
 		   Object object = reader.readObject();
 
 			// JcaPEMKeyConverter accepts ASN.1 structures containing either PrivateKeyInfo
@@ -163,12 +160,12 @@ public class ServipagUtil extends PagoBase implements PagoInterface {
 			sig.update(data);
 
 		  byte[] firma = sig.sign();
-		   FirmaFinal=new String(Base64.encode(firma),StandardCharsets.UTF_8);
+		   firmaFinal=new String(Base64.encode(firma),StandardCharsets.UTF_8);
 
-			LogTicketing.log(Level.INFO, LOG_CLASS_NAME, LOG_METHOD_NAME, "Firma with org.bouncycastle.util.encoders.Base64=" + FirmaFinal,
-					LogTicketing.ActivityLog.PAYMENT,  "Firma with org.bouncycastle.util.encoders.Base64=" + FirmaFinal,
+			LogTicketing.log(Level.INFO, LOG_CLASS_NAME, LOG_METHOD_NAME, "Firma with org.bouncycastle.util.encoders.Base64=" + firmaFinal,
+					LogTicketing.ActivityLog.PAYMENT,  "Firma with org.bouncycastle.util.encoders.Base64=" + firmaFinal,
 					null, null, null, null);
-			return FirmaFinal;
+			return firmaFinal;
 	} finally {
 		 if ( reader != null) reader.close();
 	}
@@ -217,8 +214,6 @@ public class ServipagUtil extends PagoBase implements PagoInterface {
 
       final String LOG_METHOD_NAME = "verificaFirma";
       
- 	  String publicKeyFile=llavePublica;
-
       PublicKey publicKey=null;
 	  
       PEMParser reader=null;
@@ -229,7 +224,7 @@ public class ServipagUtil extends PagoBase implements PagoInterface {
 				null, null, null, null);
     	  
 		  Security.addProvider(new BouncyCastleProvider());
-	 	  reader = new PEMParser(new InputStreamReader(new FileInputStream(publicKeyFile)));
+	 	  reader = new PEMParser(new InputStreamReader(new FileInputStream(llavePublica)));
 		  Object object = reader.readObject();
 			
 			JcaPEMKeyConverter converter = new JcaPEMKeyConverter().setProvider("BC");
@@ -245,7 +240,7 @@ public class ServipagUtil extends PagoBase implements PagoInterface {
 		    
 		    
 			//Con la firma generada con el bouncycastle
-		    byte[] firmaDesdeXmlConvert = new org.bouncycastle.util.encoders.Base64().decode(firmaDesdeXml.getBytes());
+		    byte[] firmaDesdeXmlConvert = Base64.decode(firmaDesdeXml.getBytes());
 		   
 		    LogTicketing.log(Level.INFO, LOG_CLASS_NAME, LOG_METHOD_NAME, "Firma with org.bouncycastle.util.encoders.Base64=" + new String(firmaDesdeXmlConvert),
 			LogTicketing.ActivityLog.PAYMENT,  "Firma with org.bouncycastle.util.encoders.Base64=" + new String(firmaDesdeXmlConvert),
@@ -257,9 +252,7 @@ public class ServipagUtil extends PagoBase implements PagoInterface {
 
 			sig.update(data);
 
-			boolean validacionFirma = sig.verify(firmaDesdeXmlConvert);
-
-			return validacionFirma;
+			return sig.verify(firmaDesdeXmlConvert);
 		} catch (Exception e ) {
 			e.printStackTrace();
 			return false;
