@@ -164,7 +164,7 @@ public class AdyenUtil extends PagoBase implements PagoInterface{
 
         String signature = null;
 
-        String HMAC_KEY = formaPagoEmpresa.getClave1();
+        String hmacKey = formaPagoEmpresa.getClave1();
 
         // Genera el mapa ordenado de las claves/valores a firmar
         Map<String, String> pairs = new HashMap<>();
@@ -263,7 +263,7 @@ public class AdyenUtil extends PagoBase implements PagoInterface{
                 Maps.newHashMap(ImmutableMap.of("_sale_id", pago.getIdVenta())));
 
         // Calcular signature
-        byte[] binaryHmacKey = BaseEncoding.base16().decode(HMAC_KEY);
+        byte[] binaryHmacKey = BaseEncoding.base16().decode(hmacKey);
         // The key in clave1 is hex text. Guava's base16() decodes only upper-case hex of even
         // length and throws IllegalArgumentException otherwise. That exception is not one of the
         // two caught below, so it reaches the caller.
@@ -320,10 +320,6 @@ public class AdyenUtil extends PagoBase implements PagoInterface{
 
         String signature = null;
 
-        String HMAC_KEY = hmacKey;
-
-
-
         // Agrega los campos según van sorteados, omite los nulos, genera la cadena y calcula el signature
         SortedMap<String, String> sortedPairs = new TreeMap<>(pairs);
         String claves = "";
@@ -355,7 +351,7 @@ public class AdyenUtil extends PagoBase implements PagoInterface{
         LogTicketing.log(Level.INFO, LOG_CLASS_NAME, "getSignature","Pre-shaken. signingString= " + signingString, LogTicketing.ActivityLog.PAYMENT, null, null, null, null, null, null, null, null);
 
         // Calcular signature
-        byte[] binaryHmacKey = BaseEncoding.base16().decode(HMAC_KEY);
+        byte[] binaryHmacKey = BaseEncoding.base16().decode(hmacKey);
         // The hex key follows the same base16 rules as in the other overload. A malformed key
         // throws IllegalArgumentException and is not caught here.
         SecretKeySpec signingKey = new SecretKeySpec(binaryHmacKey, "HmacSHA256");
@@ -1085,10 +1081,8 @@ public class AdyenUtil extends PagoBase implements PagoInterface{
                 pago.setIdEstadoPago(EstadoPago.ANULACION_OK.getIdEstadoPago());
             }
 
-            Object oPspReference = modificationResult.get("pspReference");
-            Object oResponse = modificationResult.get("response");
-            String pspReference = (oPspReference != null) ? (String)oPspReference : null;
-            String response = (oResponse != null) ? (String)oResponse : null;
+            String pspReference = (String) modificationResult.get("pspReference");
+            String response = (String) modificationResult.get("response");
 
             LogTicketing.log(Level.INFO, LOG_CLASS_NAME, "cancelarPago","Modification Result:", LogTicketing.ActivityLog.PAYMENT,
                     null, null, null, null, null, pago, null, null);

@@ -139,13 +139,13 @@ public class BanorteUtil extends PagoBase implements PagoInterface {
 		if (tarjeta != null){
 			// Patrón para números VISA... comienza por '4' y contiene al menos 7 caracteres
 			Pattern patronVisa = Pattern.compile("^4[0-9]{6,}$"); 
-			Matcher encajaVida = patronVisa.matcher(tarjeta);
+			Matcher encajaVisa = patronVisa.matcher(tarjeta);
 			
 			// Comienza con 5 a 5[1-5]
 			Pattern patronMasterCard = Pattern.compile("^5[1-5][0-9]{5,}$"); 
 			Matcher encajaMasterCard = patronMasterCard.matcher(tarjeta);
 			
-			if (encajaVida.find())
+			if (encajaVisa.find())
 				return BanorteTarjeta.VISA;
 			else if (encajaMasterCard.find())
 				return BanorteTarjeta.MASTERCARD;
@@ -166,7 +166,7 @@ public class BanorteUtil extends PagoBase implements PagoInterface {
     {
     	
     	BanorteRespuesta respuesta = null;
-        String[][] resultado = (String[][]) null;
+        String[][] resultado = null;
         String url = strUrl;
         if (strUrl == null) {
             url =  ConfiguracionTicketing.getParametroConfig("banorte_url_operacion");
@@ -220,7 +220,7 @@ public class BanorteUtil extends PagoBase implements PagoInterface {
                   
           for (Header header : response.getAllHeaders()) {
         	  resultado[iCont][0] = header.getName();
-        	  resultado[(iCont++)][1] = header.getValue();
+        	  resultado[iCont++][1] = header.getValue();
         	  
               
               LogTicketing.log(Level.DEBUG, LOG_CLASS_NAME, "llamadaPayWorks", "First name -> " + header.getName() +

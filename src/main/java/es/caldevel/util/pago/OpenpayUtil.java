@@ -412,20 +412,20 @@ public class OpenpayUtil extends PagoBase implements PagoInterface {
     /**
      * Devuelve la URL de acceso al recibo generado para el cargo. Si el documento no ha sido
      * descargado previamente se descarga en el directorio de recibos de Paynet, dentro de un
-     * subdirectorio con el id de la empresa y con el nombre MECHANDID_REFERENCE.pdf.
+     * subdirectorio con el id de la empresa y con el nombre MERCHANTID_REFERENCE.pdf.
      *
      * @param reference referencia del recurso dentro del subsistema de cargos de Open Pay
-     * @param mechandId identificador de comercios dentro de Open Pay
+     * @param merchantId identificador de comercios dentro de Open Pay
      * @param idEmpresa
      * @return
      */
-    public static String getUrlRecibo(String reference, String mechandId, Integer idEmpresa){
+    public static String getUrlRecibo(String reference, String merchantId, Integer idEmpresa){
         ConfiguracionTicketing config =  ConfiguracionTicketing.getInstance();
         // idEmpresa must not be null, because intValue() is called on it. Each company gets its
         // own subdirectory.
         String strDirectorio = config.getDirectorioReciboOpenpayPaynet() + "/" + idEmpresa.intValue();
-        // For example, mechandId "M1" and reference "R9" give "M1_R9.pdf".
-        String nombreFichero = mechandId + "_" + reference + ".pdf";
+        // For example, merchantId "M1" and reference "R9" give "M1_R9.pdf".
+        String nombreFichero = merchantId + "_" + reference + ".pdf";
 
         File directorio = new File(strDirectorio);
         if (!directorio.exists())
@@ -435,22 +435,19 @@ public class OpenpayUtil extends PagoBase implements PagoInterface {
         File file = new File(directorio, nombreFichero);
         // Downloads only when the file is missing, so later calls reuse the stored receipt.
         if (!file.exists()){
-            String urlArchivo = getUrlDescargaRecibo(reference, mechandId);
+            String urlArchivo = getUrlDescargaRecibo(reference, merchantId);
             Archivos.descargaArchivo(urlArchivo, strDirectorio, nombreFichero);
         }
 
-        String url = null;
         // The URL is built whether or not the download produced the file. Its path mirrors the
         // company subdirectory and file name.
-        url = config.getUrlEstaticos() + config.getUrlBaseWeb() + "openpay/" + idEmpresa.intValue() + "/" + nombreFichero;
-        return url;
+        return config.getUrlEstaticos() + config.getUrlBaseWeb() + "openpay/" + idEmpresa.intValue() + "/" + nombreFichero;
     }
 
-    private static String getUrlDescargaRecibo(String reference, String mechandId) {
+    private static String getUrlDescargaRecibo(String reference, String merchantId) {
         // Download address: the configured base, then the fixed paynet-pdf segment, the merchant
         // id and the reference.
-        String url = new StringBuilder().append(ConfiguracionTicketing.getParametroConfig("openpay_url_recibo")).append("/").append(PAYNET_PDF).append("/").append(mechandId).append("/").append(reference).toString();
-        return  url;
+        return new StringBuilder().append(ConfiguracionTicketing.getParametroConfig("openpay_url_recibo")).append("/").append(PAYNET_PDF).append("/").append(merchantId).append("/").append(reference).toString();
     }
 
     /**

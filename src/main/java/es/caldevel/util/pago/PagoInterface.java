@@ -15,6 +15,6 @@ public interface PagoInterface {
      * Prepara la implementación de la forma de pago antes de su uso.
      */
     public void inicializa() throws Exception;
-    public PagoVenta crearNuevoPago(Integer idVenta, Integer nSeq, BigDecimal importe, FormaPagoEmpresa formaPagoRedsys, Integer idUsuario);
+    public PagoVenta crearNuevoPago(Integer idVenta, Integer nSeq, BigDecimal importe, FormaPagoEmpresa formaPago, Integer idUsuario);
 
 }

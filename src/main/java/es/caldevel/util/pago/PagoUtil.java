@@ -29,9 +29,8 @@ public class PagoUtil {
         pago = implementacion;
     }
 
-    public static PagoVenta crearNuevoPago(Integer idVenta, Integer nSeq, BigDecimal importe, FormaPagoEmpresa formaPagoRedsys, Integer idUsuario){
-        PagoVenta pv = pago.crearNuevoPago(idVenta, nSeq, importe, formaPagoRedsys, idUsuario);
-        return pv;
+    public static PagoVenta crearNuevoPago(Integer idVenta, Integer nSeq, BigDecimal importe, FormaPagoEmpresa formaPago, Integer idUsuario){
+        return pago.crearNuevoPago(idVenta, nSeq, importe, formaPago, idUsuario);
     }
 
     /**
