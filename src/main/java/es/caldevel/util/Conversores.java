@@ -120,8 +120,7 @@ public class Conversores {
       xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
       xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
       XMLStreamReader reader = xif.createXMLStreamReader(stream);
-      Object obj = un.unmarshal(reader);
-      return obj;
+      return un.unmarshal(reader);
     } catch (JAXBException | XMLStreamException e) {
       e.printStackTrace();
     }

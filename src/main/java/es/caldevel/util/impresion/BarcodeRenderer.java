@@ -322,8 +322,8 @@ public class BarcodeRenderer {
 			double paddingAncho = 0d, paddingAlto = 0d;
 
 			// Obtener el ancho y el alto en milímetros
-			double anchoMilimetros = UnitConv.in2mm((double) this.ancho / (double) dpi);
-			double altoMilimetros = UnitConv.in2mm((double) this.alto / (double) dpi);
+			double anchoMilimetros = UnitConv.in2mm(this.ancho / (double) dpi);
+			double altoMilimetros = UnitConv.in2mm(this.alto / (double) dpi);
 
 			// Comprobar el ancho
 			if (tamano.getWidth() < anchoMilimetros) {
@@ -351,7 +351,7 @@ public class BarcodeRenderer {
 		}
 
 		// Configuración de la resolución del código de barras. Por defecto 200 d.p.i.
-		BitmapCanvasProvider canvas = new BitmapCanvasProvider(out, "image/" + this.formatoImagen, 200, 12,
+		BitmapCanvasProvider canvas = new BitmapCanvasProvider(out, "image/" + this.formatoImagen, dpi, 12,
 				(this.mostrarTexto && !this.formatoImagen.equals(BarcodeRenderer.EXTENSION_BMP)), this.rotacion);
 		// The canvas above renders at 200 dpi, the same as every millimetre conversion; changing
 		// one without the other rescales the output. Antialiasing is on only when text is shown
@@ -393,8 +393,7 @@ public class BarcodeRenderer {
 
 			// Dibujar la imagen
 			BufferedImage image = new BufferedImage(matrixWidth, matrixWidth, BufferedImage.TYPE_INT_RGB);
-			image.createGraphics();
-			Graphics2D graphics = (Graphics2D) image.getGraphics();
+			Graphics2D graphics = image.createGraphics();
 
 			// Color blanco del fondo
 			graphics.setColor(Color.WHITE);
@@ -440,9 +439,6 @@ public class BarcodeRenderer {
 		try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
 			this.generaCodigoBarras(out);
 			return new ByteArrayInputStream(out.toByteArray());
-
-		} catch (IOException ioex) {
-			throw ioex;
 		}
 	}
 }

@@ -73,7 +73,7 @@ public class ColorRenderer {
 		this.height = height;
 		// A null format throws NullPointerException. "jpg" becomes "jpeg" and unknown values fall
 		// back to "png".
-		if (format.equalsIgnoreCase(ColorRenderer.EXTENSION_JPEG) || format.equalsIgnoreCase("jpg")) {
+		if (format.equalsIgnoreCase(ColorRenderer.EXTENSION_JPEG) || format.equalsIgnoreCase(ColorRenderer.EXTENSION_JPEG_S)) {
 			this.format = ColorRenderer.EXTENSION_JPEG;
 		} else if (format.equalsIgnoreCase(ColorRenderer.EXTENSION_BMP)) {
 			this.format = ColorRenderer.EXTENSION_BMP;
@@ -96,8 +96,7 @@ public class ColorRenderer {
 		// reach the caller as an IOException.
 		try {
 			BufferedImage image = new BufferedImage(this.width, this.height, BufferedImage.TYPE_INT_RGB);
-			image.createGraphics();
-			Graphics2D graphics = (Graphics2D) image.getGraphics();
+			Graphics2D graphics = image.createGraphics();
 
 			// Rellenar con el color indicado
 			graphics.setColor(color);
@@ -126,9 +125,6 @@ public class ColorRenderer {
 		try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
 			this.generateBitmap(out);
 			return new ByteArrayInputStream(out.toByteArray());
-
-		} catch (IOException ioex) {
-			throw ioex;
 		}
 	}
 }
