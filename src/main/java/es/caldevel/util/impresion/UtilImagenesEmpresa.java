@@ -227,11 +227,10 @@ public class UtilImagenesEmpresa {
 				BufferedImage imagenOriginal= ImageIO.read(archivoFinal);
 				// getType() returns 0 (TYPE_CUSTOM) for formats without a standard raster type.
 				// RGB is used for the scaled copies in that case, since JPEG has no alpha channel.
-				int tipoIm= (imagenOriginal.getType()==0)? BufferedImage.TYPE_INT_RGB : imagenOriginal.getType();
+				int tipoIm= (imagenOriginal.getType()==BufferedImage.TYPE_CUSTOM)? BufferedImage.TYPE_INT_RGB : imagenOriginal.getType();
 				if(dimensionesVersionMediano!=null){
-					File archivoMediano= archivoMedianoDestino;
 					BufferedImage imagenMediano= UtilImagen.escalarImagen(imagenOriginal, tipoIm, dimensionesVersionMediano.getAncho(), dimensionesVersionMediano.getAlto());
-					ImageIO.write(imagenMediano, extensionJPG, archivoMediano);
+					ImageIO.write(imagenMediano, extensionJPG, archivoMedianoDestino);
 				}
 				
 				// Other types have no small version

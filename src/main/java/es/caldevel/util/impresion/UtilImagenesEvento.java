@@ -162,14 +162,14 @@ public class UtilImagenesEvento {
      * images saved by earlier entries stay written. The temp file is deleted only after its entry
      * finishes.
      */
-    public static void guardarImagenesImpresion(IdValor[] imagenesImpresion, String directorioArchivos) throws java.io.IOException {
+    public static void guardarImagenesImpresion(IdValor[] imagenesImpresion, String directorioArchivos) throws IOException {
 
-        File directorioImgenesImpresion = new File(directorioArchivos);
+        File directorioImagenesImpresion = new File(directorioArchivos);
         
-        if (!directorioImgenesImpresion.exists()) {
-            directorioImgenesImpresion.mkdirs();
+        if (!directorioImagenesImpresion.exists()) {
+            directorioImagenesImpresion.mkdirs();
         }
-        File directorioBackup = new File(directorioImgenesImpresion, "backup");
+        File directorioBackup = new File(directorioImagenesImpresion, "backup");
         if (!directorioBackup.exists()) {
             directorioBackup.mkdirs();
         }
@@ -194,7 +194,7 @@ public class UtilImagenesEvento {
                     archivo = new File(directorioTemporal, nombreArchivoTemporal);
                     
                     if (!estaDentroDe(directorioTemporal, archivo) || !archivo.exists()) {
-                        throw new java.io.IOException("Error en subida de imagen");
+                        throw new IOException("Error en subida de imagen");
                     }
 
                     sufijoArchivo = tipo + extensionArchivosImpresion;
@@ -210,9 +210,9 @@ public class UtilImagenesEvento {
                     }
                     
                     // Versión de imagen recibida usada para obtener las versiones modificadas (grande mediano pequeño)
-                    File archivoFinal = new File(directorioImgenesImpresion, tamanoBase + sufijoArchivo);
-                    if (!estaDentroDe(directorioImgenesImpresion, archivoFinal)) {
-                        throw new java.io.IOException("Error en subida de imagen");
+                    File archivoFinal = new File(directorioImagenesImpresion, tamanoBase + sufijoArchivo);
+                    if (!estaDentroDe(directorioImagenesImpresion, archivoFinal)) {
+                        throw new IOException("Error en subida de imagen");
                     }
 
                     // Copia archivo temporal al directorio final
@@ -227,8 +227,8 @@ public class UtilImagenesEvento {
                     
                     if (tipo.equals("logo_vertical") || tipo.equals("logo_horizontal")) {
                         
-                        File archivoMediano = new File(directorioImgenesImpresion, TAMANO_MEDIANO + sufijoArchivo);
-                        File archivoPequeno = new File(directorioImgenesImpresion, TAMANO_PEQUENO  + sufijoArchivo);
+                        File archivoMediano = new File(directorioImagenesImpresion, TAMANO_MEDIANO + sufijoArchivo);
+                        File archivoPequeno = new File(directorioImagenesImpresion, TAMANO_PEQUENO  + sufijoArchivo);
                         Dimensiones dimensionesVersionMediano = null;
                         Dimensiones dimensionesVersionPequeno = null;
 
@@ -245,7 +245,7 @@ public class UtilImagenesEvento {
                         BufferedImage imagenGrande  = ImageIO.read(archivoFinal);
                         // getType() is 0 (TYPE_CUSTOM) for images without a standard layout, and
                         // that is replaced with TYPE_INT_ARGB for the scaled copies.
-                        int tipoIm = imagenGrande.getType() == 0 ? BufferedImage.TYPE_INT_ARGB : imagenGrande.getType();
+                        int tipoIm = imagenGrande.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : imagenGrande.getType();
 
                         BufferedImage imagenMediano = UtilImagen.escalarImagen(imagenGrande, tipoIm, dimensionesVersionMediano.getAncho(), dimensionesVersionMediano.getAlto());
                         ImageIO.write(imagenMediano, extensionPNG, archivoMediano); 
@@ -255,7 +255,7 @@ public class UtilImagenesEvento {
 
                     } else if (tipo.equals("banner") || tipo.equals("icono") || tipo.equals("banner_passbook") || tipo.equals("logo_passbook")) {
                         
-                        File archivoPequeno = new File(directorioImgenesImpresion, TAMANO_PEQUENO  + sufijoArchivo);
+                        File archivoPequeno = new File(directorioImagenesImpresion, TAMANO_PEQUENO  + sufijoArchivo);
                         Dimensiones dimensionesVersionPequeno = null;
 
                         if (tipo.equals("banner")) {
@@ -269,7 +269,7 @@ public class UtilImagenesEvento {
                         }
 
                         BufferedImage imagenMediano  = ImageIO.read(archivoFinal);
-                        int tipoIm = imagenMediano.getType() == 0 ? BufferedImage.TYPE_INT_ARGB : imagenMediano.getType();
+                        int tipoIm = imagenMediano.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : imagenMediano.getType();
                         
                         BufferedImage imagenPequeno = UtilImagen.escalarImagen(imagenMediano, tipoIm, dimensionesVersionPequeno.getAncho(), dimensionesVersionPequeno.getAlto());
                         ImageIO.write(imagenPequeno, extensionPNG, archivoPequeno); 
@@ -281,7 +281,7 @@ public class UtilImagenesEvento {
         }
         
         // Eliminar posible zip previo
-        String dirContenedor = directorioImgenesImpresion.getParent();
+        String dirContenedor = directorioImagenesImpresion.getParent();
         // This runs even when imagenesImpresion is null. With directorioArchivos
         // "/data/ev/42/img_impresion" the parent is "/data/ev/42" and "/data/ev/42.zip" is
         // removed. directorioArchivos must have a parent component.
@@ -297,7 +297,7 @@ public class UtilImagenesEvento {
      * type "banner". Only banner, poster and cover set small dimensions, and the scaling below
      * needs them, so after renaming tipo must be one of these three.
      */
-    public static void guardarImagenesWeb(IdValor[] imagenesWeb, String directorioArchivos) throws java.io.IOException {
+    public static void guardarImagenesWeb(IdValor[] imagenesWeb, String directorioArchivos) throws IOException {
 
         File directorioImagenesWeb = new File(directorioArchivos);
         
@@ -333,7 +333,7 @@ public class UtilImagenesEvento {
                     archivo = new File(directorioTemporal, nombreArchivoTemporal);
                     
                     if (!estaDentroDe(directorioTemporal, archivo) || !archivo.exists()) {
-                        throw new java.io.IOException("Error en subida de imagen");
+                        throw new IOException("Error en subida de imagen");
                     }
 
                     sufijoArchivo = tipo + extensionArchivosImpresion;
@@ -348,7 +348,7 @@ public class UtilImagenesEvento {
                     // Versión de imagen recibida usada para obtener las versiones modificadas (grande mediano pequeño)
                     File archivoFinal = new File(directorioImagenesWeb, tamanoBase + sufijoArchivo);
                     if (!estaDentroDe(directorioImagenesWeb, archivoFinal)) {
-                        throw new java.io.IOException("Error en subida de imagen");
+                        throw new IOException("Error en subida de imagen");
                     }
 
                     // Copia archivo temporal al directorio final
@@ -375,7 +375,7 @@ public class UtilImagenesEvento {
 
                     BufferedImage imagenOriginal = ImageIO.read(archivoFinal);
                     // The web copies are JPEG, which has no alpha channel
-                    int tipoIm = imagenOriginal.getType() == 0 ? BufferedImage.TYPE_INT_RGB : imagenOriginal.getType();
+                    int tipoIm = imagenOriginal.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_RGB : imagenOriginal.getType();
                     // Only poster sets medium dimensions, so only poster gets an m_ copy generated
                     // here.
                     if (dimensionesVersionMediano != null) {
